@@ -1,0 +1,177 @@
+package com.DaldeFen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alimuzaffar.lib.pin.PinEntryEditText;
+import com.b.a.a.o;
+import com.b.a.a.p;
+import com.b.a.u;
+import com.facebook.drawee.a.a.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class CheckPin extends android.support.v7.app.e {
+	EditText pinInput;
+	TextView forgotPinLink;
+	String userId;
+	SessionManager session;
+	ProgressBar progressBar;
+	AppUtils validator;
+	PinEntryEditText pinEntry;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		b_2.a(this);
+		setContentView(R.layout.activity_check_pin);
+		forgotPinLink = (TextView) findViewById(R.id.forgot_pin);
+		pinInput = (EditText) findViewById(R.id.pin);
+		progressBar = (ProgressBar) findViewById(R.id.checkpin_progress);
+		validator = new AppUtils();
+		session = new SessionManager(getApplicationContext());
+		session.redirectToLogin();
+		HashMap<String, String> user = session.getUserDetails();
+		userId = user.get("id");
+		forgotPinLink.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(CheckPin.this, ForgotPin.class);
+				startActivity(i);
+			}
+		});
+		pinEntry = (PinEntryEditText) findViewById(R.id.txt_pin_entry);
+		if (pinEntry != null) {
+			pinEntry
+					.setOnPinEnteredListener(new PinEntryEditText.a_2() {
+						@SuppressWarnings("unchecked")
+						@Override
+						public void a(CharSequence str) {
+							String pin = str.toString();
+							final String Pin = pin;
+							if (pin.length() == 4) {
+
+								progressBar.setVisibility(View.VISIBLE);
+								progressBar.setClickable(false);
+								String url = "http://api.example/rc.svc/rest/chkpin";
+								new StringBuilder().append(Pin).append(userId);
+								// method 1 is POST
+								o req = new o(
+										1,
+										url,
+										new com.b.a.p.b() {
+
+											@Override
+											public void a(Object result) {
+												String response = (String) result;
+
+												progressBar
+														.setVisibility(View.GONE);
+
+												try {
+													new StringBuilder()
+															.append(response);
+
+													JSONObject jObj = new JSONObject(
+															response);
+													JSONObject jObject = jObj
+															.getJSONObject("chkpinResult");
+
+													String Response = jObject
+															.getString("Response");
+
+													if (Response
+															.equals("Success")) {
+														Intent intent = new Intent(
+																CheckPin.this,
+																MainActivity.class);
+														intent.setFlags(
+																Intent.FLAG_ACTIVITY_NEW_TASK
+																		| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+														startActivity(intent);
+
+													}
+
+													else {
+														pinEntry.getText()
+																.clear();
+														Toast.makeText(
+																CheckPin.this,
+																"Please Enter Valid Pin",
+																Toast.LENGTH_LONG)
+																.show();
+
+													}
+
+												} catch (Exception e) {
+												}
+
+											}
+										}, new com.b.a.p.a_2() {
+
+											@Override
+											public void a(
+													u error) {
+												progressBar
+														.setVisibility(View.GONE);
+
+												AppUtils.showNetworkError(
+														getApplicationContext(),
+														error);
+
+											}
+										}) {
+									@Override
+									public String a() {
+										return "application/json; charset=utf-8";
+									}
+
+									@Override
+									public Map<String, String> b() {
+										Map<String, String> params = new HashMap<String, String>();
+										String base = "API_USER:API_PASSWORD";
+										String stub = Base64.encodeToString(
+												base.getBytes(),
+												Base64.NO_WRAP);
+										params.put("Content-Type",
+												"application/json");
+
+										params.put("Authorization", "Basic "
+												+ stub);
+										return params;
+									}
+
+									@Override
+									public byte[] c() {
+										Map<String, String> params = new HashMap<String, String>();
+										params.put("userid", userId);
+										params.put("logpin", Pin);
+										return new JSONObject(params)
+												.toString().getBytes();
+									}
+								};
+								// request timeout in milliseconds
+								int socketTimeout = 50000;
+								com.b.a.e policy = new com.b.a.e(
+										socketTimeout);
+								req.o = policy;
+
+								p.a(CheckPin.this)
+										.a(req);
+							}
+						}
+					});
+		}
+	}
+
+}

@@ -1,0 +1,261 @@
+package com.DaldeFen;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.b.a.a.o;
+import com.b.a.a.p;
+import com.b.a.u;
+import com.b.a.v;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ContactUs extends android.support.v7.app.e implements com.google.android.gms.maps.e {
+	EditText emailField, mobileField, subjectField, messageField;
+	EditText nameField;
+	Button submitButton;
+	Toolbar toolbar;
+	ProgressBar progressBar;
+	String requestBody;
+	AppUtils validator;
+	private com.google.android.gms.maps.c map;
+
+	@Override
+	public void a(com.google.android.gms.maps.c map) {
+		this.map = map;
+
+		LatLng ll = new LatLng(23.3312714, 75.0200520);
+
+		com.google.android.gms.maps.model.d marker = new com.google.android.gms.maps.model.d();
+		marker.a = ll;
+		marker.b_3 = "Sample Org";
+		map.a(marker);
+		map.a(com.google.android.gms.maps.b.a(ll));
+
+		this.map.b(com.google.android.gms.maps.b.a());
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_contact_us);
+		emailField = (EditText) findViewById(R.id.email);
+		mobileField = (EditText) findViewById(R.id.mobno);
+		subjectField = (EditText) findViewById(R.id.subject);
+		messageField = (EditText) findViewById(R.id.msg);
+		nameField = (EditText) findViewById(R.id.fname);
+		progressBar = (ProgressBar) findViewById(R.id.sub_progress);
+		submitButton = (Button) findViewById(R.id.submit);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		((SupportMapFragment) f().a(
+				R.id.map)).a((com.google.android.gms.maps.e) this);
+		validator = new AppUtils();
+		try {
+			a(toolbar);
+			g().a().a();
+			g().a().a(true);
+			setTitle("Contact Us");
+			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					try {
+						finish();
+					} catch (Exception e) {
+						e.getMessage();
+					}
+
+				}
+			});
+		} catch (Exception e) {
+			e.getMessage();
+		}
+		submitButton.setOnClickListener(new View.OnClickListener() {
+
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onClick(View v) {
+
+				if (AppUtils.isEmpty(nameField)) {
+					nameField.setError("Name is required");
+
+				} else if (AppUtils.isEmpty(emailField)) {
+					emailField.setError("Email is required");
+
+				}
+				else if (!AppUtils.isValidEmail(emailField)) {
+					emailField.setError("Invalid Email ID");
+
+				}
+				else if (AppUtils.isEmpty(mobileField)) {
+					mobileField.setError("Mobile No is required");
+
+				} else if (mobileField.getText().toString().length() < 10
+						|| mobileField.getText().toString().equalsIgnoreCase("0000000000")
+						|| !mobileField.getText().toString()
+								.matches("^[6-9]\\d{9}$")) {
+					mobileField.setError("Invalid Mobile No");
+
+				} else if (AppUtils.isEmpty(subjectField)) {
+					subjectField.setError("Subject is required");
+
+				} else if (AppUtils.isEmpty(messageField)) {
+					messageField.setError("Message is required");
+
+				} else {
+
+					String url = "http://api.example/rc.svc/rest/addmsg";
+					submitButton.setVisibility(View.GONE);
+					progressBar.setVisibility(View.VISIBLE);
+					progressBar.setClickable(false);
+
+					try {
+						JSONObject jsonBody = new JSONObject();
+						jsonBody.put("subject", subjectField.getText().toString()
+								.trim());
+						jsonBody.put("name", nameField.getText().toString()
+								.trim());
+						jsonBody.put(
+								"email",
+								emailField.getText().toString().trim());
+						jsonBody.put("message", messageField.getText().toString()
+								.trim());
+						jsonBody.put("no", mobileField.getText().toString()
+								.trim());
+
+						requestBody = jsonBody.toString();
+					} catch (Exception e) {
+						e.getMessage();
+						e.getMessage();
+					}
+
+					// method 1 is POST
+					o req = new o(
+							1,
+							url,
+							new com.b.a.p.b() {
+								@Override
+								public void a(Object result) {
+									String response = (String) result;
+									progressBar.setVisibility(View.GONE);
+									submitButton.setVisibility(View.VISIBLE);
+									try {
+										new StringBuilder().append(response);
+
+										JSONObject jObj = new JSONObject(
+												response);
+										JSONObject jObject = jObj
+												.getJSONObject("addmsgResult");
+
+										String Response = jObject
+												.getString("Response");
+
+										new StringBuilder().append(Response);
+										if (Response.equals("Success")) {
+											emailField.getText().clear();
+											nameField.getText().clear();
+											mobileField.getText().clear();
+											subjectField.getText().clear();
+											messageField.getText().clear();
+
+											android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(
+													ContactUs.this);
+											builder.a("Message");
+											builder.b("Message submitted successfully !");
+
+											builder.a(false);
+											builder.a(
+													"Ok",
+
+													new DialogInterface.OnClickListener() {
+
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int id) {
+															dialog.cancel();
+														}
+													});
+
+											android.support.v7.app.d alert11 = builder
+													.a();
+
+											alert11.show();
+										}
+
+										else {
+											Toast.makeText(
+													ContactUs.this,
+													"Something went wrong !",
+													Toast.LENGTH_LONG).show();
+
+										}
+
+									} catch (Exception e) {
+									}
+
+								}
+							}, new com.b.a.p.a_2() {
+
+								@Override
+								public void a(u error) {
+									progressBar.setVisibility(View.GONE);
+									submitButton.setVisibility(View.VISIBLE);
+									AppUtils.showNetworkError(
+											getApplicationContext(), error);
+								}
+							}) {
+						@Override
+						public String a() {
+							return "application/json; charset=utf-8";
+						}
+
+						@Override
+						public Map<String, String> b() {
+							Map<String, String> params = new HashMap<String, String>();
+							String base = "API_USER:API_PASSWORD";
+							String stub = Base64.encodeToString(
+									base.getBytes(), Base64.NO_WRAP);
+							params.put("Content-Type", "application/json");
+
+							params.put("Authorization", "Basic " + stub);
+							return params;
+						}
+
+						@Override
+						public byte[] c() {
+							try {
+								return requestBody == null ? null
+										: requestBody.getBytes("utf-8");
+							} catch (UnsupportedEncodingException uee) {
+								v
+										.e("Unsupported Encoding while trying to get the bytes of %s using %s",
+												requestBody, "utf-8");
+								return null;
+							}
+
+						}
+					};
+					// request timeout in milliseconds
+					int socketTimeout = 30000;
+					com.b.a.e policy = new com.b.a.e(socketTimeout);
+					req.o = policy;
+					p.a(ContactUs.this).a(req);
+
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,27 @@
+package com.DaldeFen;
+
+import android.support.v4.view.ViewPager;
+
+final class HomePage$10 implements ViewPager.f {
+    final HomePage page;
+
+    HomePage$10(HomePage homePage) {
+        page = homePage;
+    }
+
+
+    @Override
+    public final void b(int pageNumber) {
+        HomePage.currentPage = pageNumber;
+    }
+
+    @Override
+    public final void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public final void a(int i) {
+
+    }
+}

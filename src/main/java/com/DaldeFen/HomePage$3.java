@@ -1,0 +1,26 @@
+package com.DaldeFen;
+
+import android.support.v4.view.ViewPager;
+
+final class HomePage$3 implements ViewPager.f {
+    final HomePage page;
+
+    HomePage$3(HomePage homePage) {
+        this.page = homePage;
+    }
+
+    @Override
+    public final void b(int pageNumber) {
+        HomePage.currentPage = pageNumber;
+    }
+
+    @Override
+    public final void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public final void a(int i) {
+
+    }
+}

@@ -1,0 +1,273 @@
+package com.DaldeFen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.a.p;
+import com.b.a.n;
+import com.bumptech.glide.c_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+public class HomePage extends android.support.v7.app.e {
+    RecyclerView topList, bottomList;
+    HomeListAdapter topAdapter, bottomAdapter;
+    LinearLayout signupButton, loginButton;
+    Animation titleAnimation;
+    TextView titleView, marqueeView;
+    ArrayList<String> topImages,bottomImages;
+
+    static ViewPager topPager, bottomPager;
+
+    CirclePageIndicator topIndicator, bottomIndicator;
+    static  int currentPage, pageCount;
+    String marqueeText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_page);
+
+        topPager = findViewById(R.id.view_pager1);
+        topIndicator = findViewById(R.id.circle_indicator1);
+        bottomPager = findViewById(R.id.view_pager2);
+        bottomIndicator = findViewById(R.id.circle_indicator2);
+
+        topList = findViewById(R.id.list1);
+        bottomList = findViewById(R.id.list2);
+
+        titleView = findViewById(R.id.title);
+
+        loginButton = findViewById(R.id.login);
+        signupButton = findViewById(R.id.reg);
+
+        marqueeView = findViewById(R.id.marquee_text);
+        marqueeView.setSelected(true);
+
+        final ArrayList<String> curUpperLabels = new ArrayList<>();
+        curUpperLabels.add("Medical Awareness");
+        curUpperLabels.add("Animal Aid Centers");
+        curUpperLabels.add("Blood Donation");
+        curUpperLabels.add("Child Development");
+        curUpperLabels.add("Organic Agriculture");
+        curUpperLabels.add("Global Warming");
+
+        final ArrayList<String> curBottomLabels = new ArrayList<>();
+        curBottomLabels.add("Rural Development");
+        curBottomLabels.add("Employment Generation");
+        curBottomLabels.add("Education Development");
+        curBottomLabels.add("Industry Development");
+        curBottomLabels.add("Agriculture Technology");
+        curBottomLabels.add("Gowshala & Farming");
+
+        final ArrayList<Integer> curUpperIcons = new ArrayList<>();
+        curUpperIcons.add(R.drawable.ic_shapes);
+        curUpperIcons.add(R.drawable.ic_animal);
+        curUpperIcons.add(R.drawable.ic_heart);
+        curUpperIcons.add(R.drawable.ic_heart_user);
+        curUpperIcons.add(R.drawable.ic_flower);
+        curUpperIcons.add(R.drawable.ic_tree);
+
+        final ArrayList<Integer> curBottomIcons = new ArrayList<>();
+        curBottomIcons.add(R.drawable.ic_home_w);
+        curBottomIcons.add(R.drawable.ic_help);
+        curBottomIcons.add(R.drawable.ic_book);
+        curBottomIcons.add(R.drawable.ic_building);
+        curBottomIcons.add(R.drawable.ic_science);
+        curBottomIcons.add(R.drawable.ic_animal_g);
+
+        try {
+            titleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
+            titleView.startAnimation(titleAnimation);
+        } catch (Exception ignore) {
+        }
+
+        signupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(HomePage.this, Signup.class);
+                startActivity(i);
+            }
+        });
+
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(HomePage.this, Login.class);
+                startActivity(i);
+            }
+        });
+
+        getApplicationContext();
+        GridLayoutManager layoutManager = new GridLayoutManager();
+        topList.setLayoutManager(layoutManager);
+
+        getApplicationContext();
+        GridLayoutManager layoutManager1 = new GridLayoutManager();
+        bottomList.setLayoutManager(layoutManager1);
+
+        topAdapter = new HomeListAdapter(HomePage.this, curUpperLabels, curUpperIcons);
+        topList.setAdapter(topAdapter);
+        topAdapter.e.a();
+
+        bottomAdapter = new HomeListAdapter(HomePage.this, curBottomLabels, curBottomIcons);
+        bottomList.setAdapter(bottomAdapter);
+        bottomAdapter.e.a();
+
+        topImages = new ArrayList<>();
+        bottomImages = new ArrayList<>();
+
+        n jsObjRequest = new HomePage$7(this,
+                "http://api.sample-service.example/rc.svc/rest/getBanners", new JSONArray(),
+                new HomePage$5(this), new HomePage$6(this));
+
+        jsObjRequest.o = new com.b.a.e(30000);
+
+        p.a(this).a(jsObjRequest);
+
+    }
+
+    public final class HomeListAdapter extends RecyclerView.a_2<RecyclerView.w> {
+
+        ArrayList<String> labels;
+        ArrayList<Integer> iconIds;
+        View itemView;
+        private int selectedPosition = -1;
+        private  Context context;
+        private LayoutInflater inflater;
+
+        public HomeListAdapter(Context mContext, ArrayList<String> labels, ArrayList<Integer> iconIds) {
+            context = mContext;
+            inflater = LayoutInflater.from(context);
+            this.labels = labels;
+            this.iconIds = iconIds;
+        }
+
+        @Override
+        public int a() {
+            return labels.size();
+        }
+
+        @Override
+        public RecyclerView.w a(ViewGroup parent, int viewType) {
+            itemView = inflater.inflate(R.layout.home_list_item, parent, false);
+            return new ListItemHolder(itemView);
+        }
+
+        @Override
+        public void a(RecyclerView.w holder, int position) {
+            ListItemHolder pHolder = (ListItemHolder) holder;
+            pHolder.imageView.setBackgroundResource(iconIds.get(position));
+            pHolder.nameView.setText(labels.get(position));
+            if (position == 0 || position == 3 || position == 4) {
+                pHolder.cardView.setCardBackgroundColor(getResources().getColor(R.color.colorAccent));
+            } else {
+                pHolder.cardView.setCardBackgroundColor(getResources().getColor(R.color.colorWhite));
+                pHolder.nameView.setTextColor(getResources().getColor(R.color.colorBlack));
+            }
+        }
+
+        final class ListItemHolder extends RecyclerView.w {
+            TextView nameView;
+            SimpleDraweeView imageView;
+            CardView cardView;
+
+            public ListItemHolder(View itemView) {
+                super(itemView);
+                nameView = itemView.findViewById(R.id.name);
+                imageView = itemView.findViewById(R.id.img);
+                cardView = itemView.findViewById(R.id.card);
+            }
+        }
+    }
+
+    final class FirstBannerAdapter extends android.support.v4.view.p {
+        private Context context;
+        private ArrayList<String> images;
+        private LayoutInflater inflater;
+
+        public FirstBannerAdapter(Context context, ArrayList<String> mImages) {
+            this.context = context;
+            images = mImages;
+            inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public Object a(ViewGroup view, int position) {
+            View sl = inflater.inflate(R.layout.slidingimages_layout, view, false);
+            assert sl != null;
+            SimpleDraweeView image = sl.findViewById(R.id.image);
+            c_2.b(context).a(images.get(position)).a(image);
+            view.addView(sl, 0);
+            return sl;
+        }
+
+        @Override
+        public void a(ViewGroup container, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            return view.equals(object);
+        }
+
+        @Override
+        public int b() {
+            return images.size();
+        }
+    }
+
+    final class SecondBannerAdapter extends android.support.v4.view.p {
+        private Context context;
+        private ArrayList<String> images;
+        private LayoutInflater inflater;
+
+        public SecondBannerAdapter(Context context, ArrayList<String> mImages) {
+            this.context = context;
+            images = mImages;
+            inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public Object a(ViewGroup view, int position) {
+            View sl = inflater.inflate(R.layout.slidingimages_layout, view, false);
+            assert sl != null;
+            SimpleDraweeView image = sl.findViewById(R.id.image);
+            c_2.b(context).a(images.get(position)).a(image);
+            view.addView(sl, 0);
+            return sl;
+        }
+
+        @Override
+        public void a(ViewGroup container, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            return view.equals(object);
+        }
+
+        @Override
+        public int b() {
+            return images.size();
+        }
+    }
+}
