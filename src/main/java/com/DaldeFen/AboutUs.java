@@ -98,19 +98,19 @@ public class AboutUs extends e
         title.startAnimation(zoomAnimation);
 
         getApplicationContext();
-        GridLayoutManager lm = new GridLayoutManager();
+        GridLayoutManager lm = new GridLayoutManager(getApplicationContext(), 3);
         topList.setLayoutManager(lm);
         getApplicationContext();
-        GridLayoutManager lm1 = new GridLayoutManager();
+        GridLayoutManager lm1 = new GridLayoutManager(getApplicationContext(), 3);
         bottomList.setLayoutManager(lm1);
 
         topAdapter = new HomeListAdapter(this, topTitles, topIcons);
         topList.setAdapter(topAdapter);
-        topAdapter.e.a();
+        topAdapter.notifyDataSetChanged();
 
         bottomAdapter = new HomeListAdapter(this, bottomTitles, bottomIcons);
         bottomList.setAdapter(bottomAdapter);
-        bottomAdapter.e.a();
+        bottomAdapter.notifyDataSetChanged();
 
         topImages = new ArrayList<String>();
         bottomImages = new ArrayList<String>();
@@ -156,7 +156,7 @@ public class AboutUs extends e
                                     if (currentPage == pageCount) {
                                         currentPage = 0;
                                     }
-                                    topPager.setCurrentItem$2563266(currentPage++);
+                                    topPager.setCurrentItem(currentPage++);
                                 }
                             };
 
@@ -176,14 +176,14 @@ public class AboutUs extends e
                                 }
 
                                 @Override
-                                public void b(int position)
+                                public void onPageSelected(int position)
                                 {
                                     currentPage = position;
 
                                 }
 
                                 @Override
-                                public void a(int state)
+                                public void onPageScrollStateChanged(int state)
                                 {
                                 }
                             });
@@ -202,7 +202,7 @@ public class AboutUs extends e
                                     if (currentPage == pageCount) {
                                         currentPage = 0;
                                     }
-                                    bottomPager.setCurrentItem$2563266(currentPage++);
+                                    bottomPager.setCurrentItem(currentPage++);
                                 }
                             };
 
@@ -222,13 +222,13 @@ public class AboutUs extends e
                                 }
 
                                 @Override
-                                public void b(int position)
+                                public void onPageSelected(int position)
                                 {
                                     currentPage = position;
                                 }
 
                                 @Override
-                                public void a(int state)
+                                public void onPageScrollStateChanged(int state)
                                 {
                                 }
                             });
@@ -292,7 +292,7 @@ public class AboutUs extends e
             SimpleDraweeView imageView = (SimpleDraweeView) imageLayout
                     .findViewById(R.id.image);
 
-            Glide.b(context).a(imageUrls.get(position)).a(imageView);
+            Glide.with(context).load(imageUrls.get(position)).into(imageView);
 
             view.addView(imageLayout, 0);
 
@@ -306,7 +306,7 @@ public class AboutUs extends e
         }
 
         @Override
-        public void a(ViewGroup view, Object object)
+        public void destroyItem(ViewGroup view, int position, Object object)
         {
             view.removeView((View) object);
         }
@@ -340,7 +340,7 @@ public class AboutUs extends e
             SimpleDraweeView imageView = (SimpleDraweeView) imageLayout
                     .findViewById(R.id.image);
 
-            Glide.b(context).a(imageUrls.get(position)).a(imageView);
+            Glide.with(context).load(imageUrls.get(position)).into(imageView);
 
             view.addView(imageLayout, 0);
 
@@ -354,7 +354,7 @@ public class AboutUs extends e
         }
 
         @Override
-        public void a(ViewGroup view, Object object)
+        public void destroyItem(ViewGroup view, int position, Object object)
         {
             view.removeView((View) object);
         }

@@ -24,6 +24,8 @@ public final class AppUtils {
     public String status;
     public String ref;
     public String title;
+    public String body;
+    public String note;
 
     public AppUtils() {
     }

@@ -455,7 +455,7 @@ public class BankUploadSlip extends android.support.v7.app.e {
                             }
                         };
                         uploadRequest.o = new com.b.a.e(30000);
-                        NetworkQueue.getInstance(BankUploadSlip.this).getRequestQueue().a(uploadRequest);
+                        VolleySingleton.getInstance(BankUploadSlip.this).getRequestQueue().a(uploadRequest);
                     }
                 } else {
                     Toast.makeText(BankUploadSlip.this, "Please Select Payment mode", Toast.LENGTH_LONG).show();

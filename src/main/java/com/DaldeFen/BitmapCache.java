@@ -13,4 +13,14 @@ final class BitmapCache extends android.support.v4.h.g implements com.b.a.a.k.a_
         Bitmap bitmap = (Bitmap) o;
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
+
+    @Override
+    public Bitmap a(String url) {
+        return (Bitmap) super.a(url);
+    }
+
+    @Override
+    public void a(String url, Bitmap bitmap) {
+        super.a(url, bitmap);
+    }
 }

@@ -70,7 +70,7 @@ public class ChangePwd extends android.support.v7.app.e {
 			@Override
 			public void onClick(View v) {
 
-				session.pref.getString("pass", null);
+				session.prefs.getString("pass", null);
 				final String old_pass = oldPassword.getText().toString();
 				final String new_pass = newPassword.getText().toString();
 				final String confirm_pass = confirmPassword.getText().toString();

@@ -53,10 +53,10 @@ public class CheckPin extends android.support.v7.app.e {
 		pinEntry = (PinEntryEditText) findViewById(R.id.txt_pin_entry);
 		if (pinEntry != null) {
 			pinEntry
-					.setOnPinEnteredListener(new PinEntryEditText.a_2() {
+					.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
 						@SuppressWarnings("unchecked")
 						@Override
-						public void a(CharSequence str) {
+						public void onPinEntered(CharSequence str) {
 							String pin = str.toString();
 							final String Pin = pin;
 							if (pin.length() == 4) {

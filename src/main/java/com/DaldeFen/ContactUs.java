@@ -240,7 +240,7 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 								return requestBody == null ? null
 										: requestBody.getBytes("utf-8");
 							} catch (UnsupportedEncodingException uee) {
-								v
+								com.b.a.v
 										.e("Unsupported Encoding while trying to get the bytes of %s using %s",
 												requestBody, "utf-8");
 								return null;

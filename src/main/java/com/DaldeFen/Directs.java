@@ -90,7 +90,7 @@ public class Directs extends android.support.v7.app.e {
         sessionManager = new SessionManager(getApplicationContext());
         // This is null when no id is stored, and the concatenation below then appends the text
         // "null" to the path.
-        userId = sessionManager.pref.getString("id", null);
+        userId = sessionManager.prefs.getString("id", null);
 
 
         final String userid = userId;

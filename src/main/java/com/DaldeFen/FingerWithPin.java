@@ -117,9 +117,9 @@ public class FingerWithPin extends android.support.v7.app.e {
         });
         final PinEntryEditText txt_pin_entry = (PinEntryEditText) findViewById(R.id.txt_pin_entry);
         if (txt_pin_entry != null) {
-            txt_pin_entry.setOnPinEnteredListener(new PinEntryEditText.a_2() {
+            txt_pin_entry.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
                 @Override
-                public void a(CharSequence str) {
+                public void onPinEntered(CharSequence str) {
                     final String pinVar = str.toString();
                     // Only a complete four-character entry triggers a check; shorter input just
                     // waits for more digits.

@@ -15,7 +15,7 @@ final class HomePage$11
         if (HomePage.currentPage == HomePage.pageCount) {
             HomePage.currentPage = 0;
         }
-        HomePage.bottomPager.setCurrentItem$2563266(HomePage.currentPage++);
+        HomePage.bottomPager.setCurrentItem(HomePage.currentPage++);
     }
 
 }

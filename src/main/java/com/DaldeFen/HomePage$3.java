@@ -2,7 +2,7 @@ package com.DaldeFen;
 
 import android.support.v4.view.ViewPager;
 
-final class HomePage$3 implements ViewPager.f {
+final class HomePage$3 implements ViewPager.OnPageChangeListener {
     final HomePage page;
 
     HomePage$3(HomePage homePage) {
@@ -10,17 +10,17 @@ final class HomePage$3 implements ViewPager.f {
     }
 
     @Override
-    public final void b(int pageNumber) {
+    public final void onPageSelected(int pageNumber) {
         HomePage.currentPage = pageNumber;
     }
 
     @Override
-    public final void a(int i, float v, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 }

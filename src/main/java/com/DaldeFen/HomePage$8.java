@@ -12,6 +12,6 @@ final class HomePage$8 implements Runnable {
         if (HomePage.currentPage == HomePage.pageCount) {
             HomePage.currentPage = 0;
         }
-        HomePage.topPager.setCurrentItem$2563266(HomePage.currentPage++);
+        HomePage.topPager.setCurrentItem(HomePage.currentPage++);
     }
 }

@@ -42,6 +42,7 @@ public class HomePage extends android.support.v7.app.e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        com.facebook.drawee.a.a.b_2.a(this);
         setContentView(R.layout.activity_home_page);
 
         topPager = findViewById(R.id.view_pager1);
@@ -115,20 +116,20 @@ public class HomePage extends android.support.v7.app.e {
         });
 
         getApplicationContext();
-        GridLayoutManager layoutManager = new GridLayoutManager();
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         topList.setLayoutManager(layoutManager);
 
         getApplicationContext();
-        GridLayoutManager layoutManager1 = new GridLayoutManager();
+        GridLayoutManager layoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
         bottomList.setLayoutManager(layoutManager1);
 
         topAdapter = new HomeListAdapter(HomePage.this, curUpperLabels, curUpperIcons);
         topList.setAdapter(topAdapter);
-        topAdapter.e.a();
+        topAdapter.notifyDataSetChanged();
 
         bottomAdapter = new HomeListAdapter(HomePage.this, curBottomLabels, curBottomIcons);
         bottomList.setAdapter(bottomAdapter);
-        bottomAdapter.e.a();
+        bottomAdapter.notifyDataSetChanged();
 
         topImages = new ArrayList<>();
         bottomImages = new ArrayList<>();
@@ -143,7 +144,7 @@ public class HomePage extends android.support.v7.app.e {
 
     }
 
-    public final class HomeListAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ArrayList<String> labels;
         ArrayList<Integer> iconIds;
@@ -160,18 +161,18 @@ public class HomePage extends android.support.v7.app.e {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return labels.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             itemView = inflater.inflate(R.layout.home_list_item, parent, false);
             return new ListItemHolder(itemView);
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ListItemHolder pHolder = (ListItemHolder) holder;
             pHolder.imageView.setBackgroundResource(iconIds.get(position));
             pHolder.nameView.setText(labels.get(position));
@@ -183,7 +184,7 @@ public class HomePage extends android.support.v7.app.e {
             }
         }
 
-        final class ListItemHolder extends RecyclerView.w {
+        final class ListItemHolder extends RecyclerView.ViewHolder {
             TextView nameView;
             SimpleDraweeView imageView;
             CardView cardView;

@@ -45,7 +45,7 @@ final class Login$4 implements p.b {
                     Intent intent = new Intent(login, CheckPin.class);
                     this.login.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(login, SetPin.class);
+                    Intent intent = new Intent(login, ForgotPin.class);
                     this.login.startActivity(intent);
                 }
             }

@@ -15,6 +15,7 @@ import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatSpinner;
@@ -64,7 +65,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class MainActivity extends android.support.v7.app.e implements
-        NavigationView.a_2
+        NavigationView.OnNavigationItemSelectedListener
 {
     TextView nameText, uidText, mobileText, emailText, statusText, directCount;
     SimpleDraweeView userImage;
@@ -177,7 +178,7 @@ public class MainActivity extends android.support.v7.app.e implements
         Context context = getApplicationContext();
         session = new SessionManager(context);
 
-        userId = session.pref.getString("id", null);
+        userId = session.prefs.getString("id", null);
 
         session.editor.putString("flag", "0");
         session.editor.putString("FINISH", "0");
@@ -186,14 +187,14 @@ public class MainActivity extends android.support.v7.app.e implements
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.b toggle = new android.support.v7.app.b(
                 this, drawer, toolbar);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
 
         // sync the drawer indicator with the current drawer state
-        toggle.b(toggle.b.b() ? 1.0F : 0.0F);
+        toggle.b(toggle.b.isDrawerOpen(GravityCompat.START) ? 1.0F : 0.0F);
         if (toggle.d)
         {
-            android.support.v7.d.a.d arrowDrawable = toggle.c_3;
-            int contentDescription = toggle.b.b() ? toggle.f : toggle.e;
+            android.support.v7.d.a.DrawerArrowDrawable arrowDrawable = toggle.c_3;
+            int contentDescription = toggle.b.isDrawerOpen(GravityCompat.START) ? toggle.f : toggle.e;
             if (!toggle.h && !toggle.a.c())
             {
                 Log.w("ActionBarDrawerToggle",
@@ -211,11 +212,11 @@ public class MainActivity extends android.support.v7.app.e implements
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm");
         String currentDateandTime = sdf.format(new Date());
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b()
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
 
             @Override
-            public void a()
+            public void onRefresh()
             {
                 Intent intent = getIntent();
                 startActivity(intent);
@@ -238,7 +239,7 @@ public class MainActivity extends android.support.v7.app.e implements
         navView.setNavigationItemSelectedListener( this );
 
         // navigation header view
-        View headerView = navView.c.b.getChildAt(0);
+        View headerView = navView.getHeaderView(0);
         navUserName = (TextView) headerView.findViewById( R.id.user_name );
         navUserId = (TextView) headerView.findViewById( R.id.user_id );
         userImage = (SimpleDraweeView) headerView.findViewById( R.id.imageView );
@@ -252,11 +253,11 @@ public class MainActivity extends android.support.v7.app.e implements
         }
 
         //RecyclerView and its LayoutManager
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         receiverList.setLayoutManager(gridLayoutManager);
 
         //RecyclerView and its LayoutManager
-        GridLayoutManager sgridLayoutManager = new GridLayoutManager();
+        GridLayoutManager sgridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         senderList.setLayoutManager(sgridLayoutManager);
 
         // ==========================================
@@ -460,7 +461,7 @@ public class MainActivity extends android.support.v7.app.e implements
                                         {
                                             senderAdapter = new SenderAdapter( MainActivity.this, senderItems, senderRecords );
                                             senderList.setAdapter( senderAdapter );
-                                            senderAdapter.e.a();
+                                            senderAdapter.notifyDataSetChanged();
 
 
                                             poolText.setVisibility(View.VISIBLE);
@@ -498,13 +499,13 @@ public class MainActivity extends android.support.v7.app.e implements
                                                 senderItems.add( currentRecord );
                                             }
 
-                                            String sessionFlag = session.pref.getString("flag", null);
+                                            String sessionFlag = session.prefs.getString("flag", null);
 
                                             senderAdapter = new SenderAdapter( MainActivity.this, senderItems, senderRecords );
                                             senderList.setAdapter( senderAdapter );
-                                            senderAdapter.e.a();
+                                            senderAdapter.notifyDataSetChanged();
 
-                                            sessionFlag = session.pref.getString("flag", null);
+                                            sessionFlag = session.prefs.getString("flag", null);
 
                                             if (flag == true)
                                             {
@@ -516,7 +517,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
                                             }
 
-                                            String finish = session.pref.getString("FINISH", null);
+                                            String finish = session.prefs.getString("FINISH", null);
 
                                             if (finish.equalsIgnoreCase("0"))
                                             {
@@ -548,7 +549,7 @@ public class MainActivity extends android.support.v7.app.e implements
                                                         session.editor.putString("FINISH", "1");
                                                         session.editor.commit();
 
-                                                        if (session.pref.getString("flag", null).equalsIgnoreCase("1"))
+                                                        if (session.prefs.getString("flag", null).equalsIgnoreCase("1"))
                                                         {
                                                             android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(MainActivity.this);
 
@@ -912,9 +913,9 @@ public class MainActivity extends android.support.v7.app.e implements
     public void onBackPressed()
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b() )
+        if (drawer.isDrawerOpen(GravityCompat.START) )
         {
-            drawer.a();
+            drawer.closeDrawer(GravityCompat.START);
         }
 
         // ALERT MESSAGE
@@ -1100,7 +1101,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
                             receiverAdapter = new ReceiverAdapter( MainActivity.this, senderItems, allRecords, userType );
                             receiverList.setAdapter( receiverAdapter );
-                            receiverAdapter.e.a();
+                            receiverAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -1141,7 +1142,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
                         receiverAdapter = new ReceiverAdapter( MainActivity.this, receiverItems, allRecords, userType );
                         receiverList.setAdapter( receiverAdapter );
-                        receiverAdapter.e.a();
+                        receiverAdapter.notifyDataSetChanged();
                     }
                 }
                 catch (Exception e)
@@ -1179,7 +1180,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
 
     @Override
-    public boolean a( MenuItem item )
+    public boolean onNavigationItemSelected( MenuItem item )
     {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
@@ -1288,7 +1289,7 @@ public class MainActivity extends android.support.v7.app.e implements
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById( R.id.drawer_layout );
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -1354,7 +1355,7 @@ public class MainActivity extends android.support.v7.app.e implements
         }
     }
 
-    public final class ReceiverAdapter extends android.support.v7.widget.RecyclerView.a_2< android.support.v7.widget.RecyclerView.w>
+    public final class ReceiverAdapter extends android.support.v7.widget.RecyclerView.Adapter< android.support.v7.widget.RecyclerView.ViewHolder>
     {
         private Context context;
         private LayoutInflater inflater;
@@ -1390,20 +1391,20 @@ public class MainActivity extends android.support.v7.app.e implements
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return itemCount;
         }
 
         @Override
-        public android.support.v7.widget.RecyclerView.w a(ViewGroup parent, int viewType)
+        public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             rowView = inflater.inflate( R.layout.recv_layout_item, parent, false );
             return new ReceiverHolder(rowView);
         }
 
         @Override
-        public void a( android.support.v7.widget.RecyclerView.w holder, final int position)
+        public void onBindViewHolder( android.support.v7.widget.RecyclerView.ViewHolder holder, final int position)
         {
             final ReceiverHolder recViewHolder = ( ReceiverHolder ) holder;
 
@@ -1492,7 +1493,7 @@ public class MainActivity extends android.support.v7.app.e implements
             });
         }
 
-        final class ReceiverHolder extends RecyclerView.w
+        final class ReceiverHolder extends RecyclerView.ViewHolder
         {
             TextView nameText;
             TextView idText;
@@ -1522,7 +1523,7 @@ public class MainActivity extends android.support.v7.app.e implements
     }
 
 
-    public final class SenderAdapter extends android.support.v7.widget.RecyclerView.a_2< android.support.v7.widget.RecyclerView.w>
+    public final class SenderAdapter extends android.support.v7.widget.RecyclerView.Adapter< android.support.v7.widget.RecyclerView.ViewHolder>
     {
         private Context context;
         private LayoutInflater inflater;
@@ -1541,20 +1542,20 @@ public class MainActivity extends android.support.v7.app.e implements
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return jsonItems.size();
         }
 
         @Override
-        public android.support.v7.widget.RecyclerView.w a(ViewGroup parent, int viewType)
+        public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             rowView = inflater.inflate( R.layout.sender_layout_item, parent, false );
             return new SenderHolder(rowView);
         }
 
         @Override
-        public void a( android.support.v7.widget.RecyclerView.w holder, final int position)
+        public void onBindViewHolder( android.support.v7.widget.RecyclerView.ViewHolder holder, final int position)
         {
             final SenderHolder recViewHolder = ( SenderHolder ) holder;
 
@@ -1635,7 +1636,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
         }
 
-        final class SenderHolder extends RecyclerView.w
+        final class SenderHolder extends RecyclerView.ViewHolder
         {
             TextView nameText;
             TextView idText;

@@ -47,8 +47,8 @@ public class MyDirect_Income extends android.support.v7.app.e {
 
         TabLayout tabLayout = findViewById(R.id.tabs);
 
-        this.viewPager.a(new TabLayout.g(tabLayout));
-        tabLayout.a(new TabLayout.i(
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(
                 this.viewPager));
 
     }

@@ -70,11 +70,11 @@ public final class ReceivedFragment extends f {
      * path. It keeps the list it is given rather than a copy, so that list must not change unless
      * the adapter is told.
      */
-    public final class ReportAdapter extends RecyclerView.a_2 {
+    public final class ReportAdapter extends RecyclerView.Adapter {
         private Context context;
         ArrayList<HashMap<String, String>> reports;
 
-        final class ReportViewHolder extends RecyclerView.w {
+        final class ReportViewHolder extends RecyclerView.ViewHolder {
             TextView accNo,senderDate;
             TextView amount;
             TextView status;
@@ -97,12 +97,12 @@ public final class ReceivedFragment extends f {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return reports.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater inflater = LayoutInflater.from(context);
             b_2.a(context);
             View view = inflater.inflate(R.layout.report_item,viewGroup,false);
@@ -111,7 +111,7 @@ public final class ReceivedFragment extends f {
         }
 
         @Override
-        public void a(RecyclerView.w recyclerViewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, final int i) {
             ReportViewHolder reportHolder = (ReportViewHolder)recyclerViewHolder;
             reportHolder.recvId.setText(reports.get(i).get("senderid"));
             // The symbol is prepended with no space, so symbol "S" and amount "500" display as
@@ -183,7 +183,7 @@ public final class ReceivedFragment extends f {
         // Changes to row content do not change the list's own size, so the list's layout need not
         // be redone for them.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
 
         // Stays visible until ReceivedResponseListener or ReceivedErrorListener hides it.
         progressBar.setVisibility(View.VISIBLE);
@@ -216,9 +216,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolA1);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolA1);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool A-2")) {
                     if (poolA2.isEmpty()) {
@@ -228,9 +228,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolA2);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolA2);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool B-1")) {
                     if (poolB1.isEmpty()) {
@@ -240,9 +240,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolB1);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolB1);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool B-2")) {
                     if (poolB2.isEmpty()) {
@@ -252,9 +252,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolB2);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolB2);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool C-1")) {
                     if (poolC1.isEmpty()) {
@@ -264,9 +264,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolC1);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolC1);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool C-2")) {
                     if (poolC2.isEmpty()) {
@@ -276,9 +276,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolC2);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolC2);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool D-1")) {
                     if (poolD1.isEmpty()) {
@@ -288,9 +288,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolD1);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolD1);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool D-2")) {
                     if (poolD2.isEmpty()) {
@@ -300,9 +300,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolD2);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolD2);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool E-1")) {
                     if (poolE1.isEmpty()) {
@@ -312,9 +312,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolE1);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolE1);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool E-2")) {
                     if (poolE2.isEmpty()) {
@@ -324,9 +324,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolE2);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolE2);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool F-1")) {
                     if (poolF1.isEmpty()) {
@@ -336,9 +336,9 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolF1);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolF1);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else if (selectedPool.equalsIgnoreCase("Pool F-2")) {
                     if (poolF2.isEmpty()) {
@@ -348,17 +348,17 @@ public final class ReceivedFragment extends f {
                         message.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
 
-                        RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), poolF2);
+                        RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), poolF2);
                         recyclerView.setAdapter(recvAdapter);
-                        recvAdapter.e.a();
+                        recvAdapter.notifyDataSetChanged();
                     }
                 } else {
                     message.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 
-                    RecyclerView.a_2 recvAdapter = new ReportAdapter(i(), allReports);
+                    RecyclerView.Adapter recvAdapter = new ReportAdapter(i(), allReports);
                     recyclerView.setAdapter(recvAdapter);
-                    recvAdapter.e.a();
+                    recvAdapter.notifyDataSetChanged();
                 }
             }
 

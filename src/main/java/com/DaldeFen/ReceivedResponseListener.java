@@ -112,9 +112,9 @@ public final class ReceivedResponseListener implements p.b {
                 fragment.records.toString();
 
                 // Shows all records, whichever pool is currently selected in the spinner.
-                RecyclerView.a_2 recvAdapter = fragment.new ReportAdapter(fragment.i(), fragment.allReports);
+                RecyclerView.Adapter recvAdapter = fragment.new ReportAdapter(fragment.i(), fragment.allReports);
                 fragment.recyclerView.setAdapter(recvAdapter);
-                recvAdapter.e.a();
+                recvAdapter.notifyDataSetChanged();
             }
         }
 

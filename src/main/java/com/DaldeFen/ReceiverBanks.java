@@ -95,7 +95,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
 
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         bankList = new ArrayList<>();
 
@@ -162,7 +162,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
 
                         recyclerView.setAdapter(adapter);
 
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
 
                     }
 
@@ -211,7 +211,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
 
 
 
-    public final class BankAdapter extends RecyclerView.a_2 {
+    public final class BankAdapter extends RecyclerView.Adapter {
 
         private List<DonationRecord> banks;
         private Context context;
@@ -222,12 +222,12 @@ public class ReceiverBanks extends android.support.v7.app.e {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return banks.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.receiver_bank_item, parent, false);
             BankViewHolder holder = new BankViewHolder(view);
@@ -235,7 +235,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
             final BankViewHolder viewHolder;
@@ -324,7 +324,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
 
         }
 
-        final class BankViewHolder extends RecyclerView.w {
+        final class BankViewHolder extends RecyclerView.ViewHolder {
 
             TextView bankName, accountNo, ifscNo, branch, accountName;
             ImageView backImage;

@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SentFragment extends Fragment {
+public final class SentFragment extends android.support.v4.app.f {
     TextView messageView;
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -71,7 +71,7 @@ public final class SentFragment extends Fragment {
         currency = getResources().getString(R.string.Rs);
         appUtils = new AppUtils();
         prefs = new SessionManager(getActivity());
-        userId = prefs.pref.getString("id", null);
+        userId = prefs.prefs.getString("id", null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

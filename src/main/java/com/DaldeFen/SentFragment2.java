@@ -74,7 +74,7 @@ public final class SentFragment2 extends f{
         userId = session.prefs.getString("id", null);
 
         sentRecycler.setHasFixedSize(true);
-        sentRecycler.setLayoutManager(new LinearLayoutManager());
+        sentRecycler.setLayoutManager(new LinearLayoutManager(i()));
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setClickable(false);
 
@@ -141,7 +141,7 @@ public final class SentFragment2 extends f{
 
                         ReportAdapter adapter = new ReportAdapter(i(), sentList);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }
@@ -178,7 +178,7 @@ public final class SentFragment2 extends f{
                        sentRecycler.setVisibility(View.VISIBLE);
                        ReportAdapter adapter = new ReportAdapter(i(), Level1A);
                        sentRecycler.setAdapter(adapter);
-                       adapter.e.a();
+                       adapter.notifyDataSetChanged();
                    }
                 }else if (selectedPool.equalsIgnoreCase("Pool A-2")){
                     if (Level2A.isEmpty()){
@@ -189,7 +189,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level2A);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool B-1")){
                     if (Level1B.isEmpty()){
@@ -200,7 +200,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level1B);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool B-2")){
                     if (Level2B.isEmpty()){
@@ -211,7 +211,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level2B);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool C-1")){
                     if (Level1C.isEmpty()){
@@ -222,7 +222,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level1C);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool C-2")){
                     if (Level2C.isEmpty()){
@@ -233,7 +233,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level2C);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool D-1")){
                     if (Level1D.isEmpty()){
@@ -244,7 +244,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level1D);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool D-2")){
                     if (Level2D.isEmpty()){
@@ -255,7 +255,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level2D);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool E-1")){
                     if (Level1E.isEmpty()){
@@ -266,7 +266,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level1E);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool E-2")){
                     if (Level2E.isEmpty()){
@@ -277,7 +277,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level2E);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool F-1")){
                     if (Level1F.isEmpty()){
@@ -288,7 +288,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level1F);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else if (selectedPool.equalsIgnoreCase("Pool F-2")){
                     if (Level2F.isEmpty()){
@@ -299,14 +299,14 @@ public final class SentFragment2 extends f{
                         sentRecycler.setVisibility(View.VISIBLE);
                         ReportAdapter adapter = new ReportAdapter(i(), Level2F);
                         sentRecycler.setAdapter(adapter);
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }else {
                     msgText.setVisibility(View.GONE);
                     sentRecycler.setVisibility(View.VISIBLE);
                     ReportAdapter adapter = new ReportAdapter(i(), sentList);
                     sentRecycler.setAdapter(adapter);
-                    adapter.e.a();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -318,7 +318,7 @@ public final class SentFragment2 extends f{
         return v;
     }
 
-    public final class ReportAdapter extends RecyclerView.a_2 {
+    public final class ReportAdapter extends RecyclerView.Adapter {
         ArrayList<HashMap<String, String>> items;
         private Context context;
 
@@ -328,12 +328,12 @@ public final class SentFragment2 extends f{
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final RecyclerView.w a(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
 
             b_2.a(context);
@@ -343,7 +343,7 @@ public final class SentFragment2 extends f{
         }
 
         @Override
-        public final void a(RecyclerView.w viewHolder, final int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             ReportViewHolder holder = (ReportViewHolder) viewHolder;
 
             holder.receiverId.setText(items.get(position).get("receiverid"));
@@ -385,7 +385,7 @@ public final class SentFragment2 extends f{
             });
         }
 
-        final class ReportViewHolder extends RecyclerView.w {
+        final class ReportViewHolder extends RecyclerView.ViewHolder {
             TextView receiverId, amount, accNo, status, viewSlip, senderDate;
 
             public ReportViewHolder(View itemView) {

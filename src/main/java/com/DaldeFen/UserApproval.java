@@ -31,7 +31,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class UserApproval extends AppCompatActivity {
+public class UserApproval extends android.support.v7.app.e {
     ProgressBar progressBar;
     String currency;
     Toolbar toolbar;
@@ -111,7 +111,7 @@ public class UserApproval extends AppCompatActivity {
                 ImageView ok = (ImageView) dialog.findViewById(R.id.ok);
                 PhotoView imageView2 = (PhotoView) dialog.findViewById(R.id.photo_view);
                 try {
-                    Glide.b(getApplicationContext()).a(path).a(imageView2);
+                    Glide.with(getApplicationContext()).load(path).into(imageView2);
                 }catch (Exception e){
                     e.getMessage();
                 }

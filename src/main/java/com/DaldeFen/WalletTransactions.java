@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletTransactions extends AppCompatActivity {
+public class WalletTransactions extends android.support.v7.app.e {
     public WalletTransactions() {
     }
 
@@ -107,7 +107,7 @@ public class WalletTransactions extends AppCompatActivity {
 
                         }
 
-                        adapter.e.a();
+                        adapter.notifyDataSetChanged();
                     }
 
                 }catch (JSONException e){
@@ -133,7 +133,7 @@ public class WalletTransactions extends AppCompatActivity {
     }
 
 
-    public final class TransactionAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    public final class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context context;
         private LayoutInflater inflater;
         View itemView;
@@ -147,14 +147,14 @@ public class WalletTransactions extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             itemView = this.inflater.inflate(R.layout.wallet_reports_item, parent, false);
             return new ItemHolder(itemView);
         }
 
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ItemHolder itemHolder = (ItemHolder) holder;
             try {
                 int amt = items.get(position).getInt("amount");
@@ -169,7 +169,7 @@ public class WalletTransactions extends AppCompatActivity {
             }
         }
 
-        final class ItemHolder extends RecyclerView.w {
+        final class ItemHolder extends RecyclerView.ViewHolder {
             TextView authView,dateView,amountView,statusView;
 
             public ItemHolder(View itemView) {
@@ -183,7 +183,7 @@ public class WalletTransactions extends AppCompatActivity {
             }
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
     }

@@ -78,13 +78,13 @@ public final class DrawerArrowDrawable extends Drawable {
                 z = true;
                 break;
             case 3:
-                if (DrawableCompat.f(this) == 0) {
+                if (DrawableCompat.getLayoutDirection(this) == 0) {
                     z = true;
                     break;
                 }
                 break;
             default:
-                if (DrawableCompat.f(this) == 1) {
+                if (DrawableCompat.getLayoutDirection(this) == 1) {
                     z = true;
                     break;
                 }
