@@ -7,29 +7,25 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomePageTest {
-    @Before
-    public void nativeLibraryDir() throws Exception {
-        // Fresco's SoLoader needs the folder that a device gives every app.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                Files.createTempDirectory("lib").toString();
-    }
-
+public class HomePageTest extends AppTestBase {
     @Test
-    public void launcherShowsTilesAndOpensLoginAndRegister() {
-        HomePage page = Robolectric.buildActivity(HomePage.class).setup().get();
-        ShadowLooper.idleMainLooper();
+    public void launcherShowsTilesAndBannersAndOpensLoginAndRegister() throws Exception {
+        final HomePage page = Robolectric.buildActivity(HomePage.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HomePage.bottomPager.getAdapter() != null;
+            }
+        });
+        assertEquals(4, HomePage.topPager.getAdapter().getCount());
+        assertEquals(2, HomePage.bottomPager.getAdapter().getCount());
+        assertEquals("Welcome to GiveCircle: help one another", page.marqueeView.getText().toString().trim());
+
         RecyclerView top = page.findViewById(R.id.list1);
         RecyclerView bottom = page.findViewById(R.id.list2);
         assertEquals(6, top.getAdapter().getItemCount());

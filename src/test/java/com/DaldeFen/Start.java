@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app the way its host does: launches HomePage, prints the texts the screen shows and
- * saves a picture of it as target/homepage.png. Run: mvn -q test -Dtest=Start
+ * saves a picture of it as target/homepage.png, with the backend stand-in answering. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +31,14 @@ public class Start {
         // Fresco's SoLoader needs the folder that a device gives every app.
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 Files.createTempDirectory("lib").toString();
+        Backend server = Backend.start();
         HomePage page = Robolectric.buildActivity(HomePage.class).setup().get();
+        // Shows the backend's banners once they have arrived.
+        for (int i = 0; i < 100 && HomePage.bottomPager.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
         View root = page.getWindow().getDecorView();
         printTexts(root);
@@ -39,6 +48,7 @@ public class Start {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture saved: target/homepage.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {
