@@ -1,0 +1,59 @@
+package com.DaldeFen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PinUnlockTest extends AppTestBase {
+    /** Clears the PIN field and types the digits, as a user does. */
+    static void enterPin(Activity screen, String pin) {
+        EditText field = screen.findViewById(R.id.txt_pin_entry);
+        field.getText().clear();
+        for (char digit : pin.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+    }
+
+    @Test
+    public void checkPinOpensTheDashboardOnlyForTheRightPin() throws Exception {
+        logIn("DF1002", "sita123");
+        CheckPin screen = Robolectric.buildActivity(CheckPin.class).setup().get();
+        enterPin(screen, "1234");
+        waitForToast("Please Enter Valid Pin");
+        enterPin(screen, "2222");
+        assertEquals(MainActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerWithPinChecksThePinOverHttps() throws Exception {
+        logIn("DF1002", "sita123");
+        FingerWithPin screen = Robolectric.buildActivity(FingerWithPin.class).setup().get();
+        enterPin(screen, "9999");
+        waitForToast("Please Enter Valid Pin");
+        enterPin(screen, "2222");
+        assertEquals(MainActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
+        assertEquals("POST /rc.svc/rest/chkpin", server.requests().get(1));
+    }
+
+    @Test
+    public void fingerprintSuccessOpensTheDashboardAndFailureSaysSo() throws Exception {
+        logIn("DF1002", "sita123");
+        FingerWithPin screen = Robolectric.buildActivity(FingerWithPin.class).setup().get();
+        FingerprintHandler handler = new FingerprintHandler(screen);
+        handler.onAuthenticationFailed();
+        assertEquals("Fingerprint Authentication failed.",
+                ((TextView) screen.findViewById(R.id.errortext)).getText().toString());
+
+        handler.onAuthenticationSucceeded(null);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("Issetfinger", false));
+        assertEquals(MainActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
