@@ -1,11 +1,11 @@
 package com.DaldeFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -32,7 +32,7 @@ public class AboutUsTest extends AppTestBase {
         });
         assertEquals(4, AboutUs.topPager.getAdapter().getCount());
         assertEquals(2, AboutUs.bottomPager.getAdapter().getCount());
-        assertEquals(true, server.requests().contains("POST /rc.svc/rest/getBanners"));
+        assertTrue(server.requests().contains("POST /rc.svc/rest/getBanners"));
 
         RecyclerView top = page.findViewById(R.id.list1);
         RecyclerView bottom = page.findViewById(R.id.list2);
