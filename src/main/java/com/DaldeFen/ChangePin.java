@@ -130,7 +130,7 @@ public class ChangePin extends android.support.v7.app.e {
                                         String result = getResult.getString("Response");
 
                                         if (result.equals("Success")){
-                                            prefs.editor.putString("pass",pin);
+                                            prefs.editor.putString("pin",pin);
                                             prefs.editor.commit();
                                             d.a_2 mBuilder = new d.a_2(ChangePin.this);
                                             mBuilder.b("Pin updated successfully ! ");
