@@ -1441,6 +1441,8 @@ public class MainActivity extends android.support.v7.app.e implements
 
                         if (successCount >= 6 && role.equalsIgnoreCase("user"))
                         {
+                            // ask once, not again for each approved item drawn
+                            successCount = 0;
                             requestNextLevel(userId, levelStatus);
                         }
 

@@ -311,7 +311,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
                              rcvIntnt.putExtra("acname", record.senderId.trim());
                              rcvIntnt.putExtra("acno", record.amount.trim());
                              rcvIntnt.putExtra("back", backColor);
-                             rcvIntnt.putExtra("ID",id);
+                             rcvIntnt.putExtra("id",id);
 
 
                              startActivity(rcvIntnt);
