@@ -28,8 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DashboardTest extends AppTestBase {
     /** Opens the dashboard as PIN unlock does, for a member logged in, once its list has arrived. */
     static MainActivity open(String id, String password, Intent intent) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowCameraAndStorage();
         logIn(id, password);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -39,6 +38,11 @@ public class DashboardTest extends AppTestBase {
             }
         });
         return main;
+    }
+
+    static void allowCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static String text(View root, int id) {
@@ -71,9 +75,9 @@ public class DashboardTest extends AppTestBase {
         assertEquals("₹ 500", text(list.getChildAt(1), R.id.amt));
         assertEquals(View.GONE, main.receiverList.getVisibility());
 
-        // three days from the allocation 20 hours ago
+        // three days from the allocation 20 hours ago (an hour more or less across a clock change)
         String left = text(main, R.id.sec);
-        assertTrue(left, left.matches("51:59:\\d\\d"));
+        assertTrue(left, left.matches("5[0-2]:59:\\d\\d"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(left.equals(text(main, R.id.sec)));
     }

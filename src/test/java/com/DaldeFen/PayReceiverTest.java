@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -42,8 +41,7 @@ public class PayReceiverTest extends AppTestBase {
     static void fillIn(BankUploadSlip slip, int paymentType) {
         slip.paymentTypeSpinner.setSelection(paymentType);
         ShadowLooper.idleMainLooper();
-        shadowOf(slip.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DashboardTest.allowCameraAndStorage();
         slip.slipImageView.performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent camera = shadowOf(slip).getNextStartedActivity();
