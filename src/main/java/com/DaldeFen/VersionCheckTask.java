@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ public final class VersionCheckTask extends AsyncTask<Void, Void, String> {
         try {
             InputStream in = new URL("http://service.example/rc.svc/rest/getversion").openStream();
             try {
-                return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("getversionResult");
+                return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("getversionResult");
             } finally {
                 in.close();
             }
