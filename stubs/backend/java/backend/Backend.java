@@ -429,17 +429,13 @@ public final class Backend {
         return result("addmsg", "Success");
     }
 
-    // Moves a member with six approved receipts at the level up one level. A member already above
-    // that level (the dashboard may ask more than once) is answered Success.
+    // Moves a member with six approved receipts at the level up one level.
     JSONObject nextLevel(String uid, String level) throws Exception {
         JSONObject m = find(members, "id", uid);
         if (m == null || !level.matches("\\d+")) {
             return result("fornxtlevel", "Fail");
         }
         int at = Integer.parseInt(level);
-        if (m.getInt("level") > at) {
-            return result("fornxtlevel", "Success");
-        }
         int approved = 0;
         for (JSONObject d : donations) {
             if (isLevel(d) && uid.equals(str(d, "receiver")) && d.getInt("level") == at
