@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -89,6 +91,19 @@ public abstract class AppTestBase {
             }
         });
         return started[0];
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(DialogInterface dialog, int button) {
+        ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     protected static void logIn(String id, String password) {

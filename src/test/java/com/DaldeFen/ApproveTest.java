@@ -1,7 +1,5 @@
 package com.DaldeFen;
 
-import static com.DaldeFen.DashboardTest.click;
-import static com.DaldeFen.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,15 +32,15 @@ public class DirectsTest extends AppTestBase {
         MyDirect_Income income = Robolectric.buildActivity(MyDirect_Income.class).setup().get();
         RecyclerView pending = Screens.list(income, 0, R.id.sentRecycler, 2);
         RecyclerView success = Screens.list(income, 1, R.id.sentRecycler, 1);
-        assertEquals("DF1002", Screens.text(success.getChildAt(0), R.id.recv_id));
+        assertEquals("DF1002", text(success.getChildAt(0), R.id.recv_id));
         assertEquals(View.INVISIBLE, success.getChildAt(0).findViewById(R.id.approve).getVisibility());
         View item = pending.getChildAt(0);
-        assertEquals("DF1004 ₹100 123456781001 Pending", Screens.text(item, R.id.recv_id) + " " + Screens.text(item, R.id.amt)
-                + " " + Screens.text(item, R.id.accno) + " " + Screens.text(item, R.id.status));
+        assertEquals("DF1004 ₹100 123456781001 Pending", text(item, R.id.recv_id) + " " + text(item, R.id.amt)
+                + " " + text(item, R.id.accno) + " " + text(item, R.id.status));
 
         item.findViewById(R.id.approve).performClick();
-        Screens.ok(waitForDialog("Do you really want to continue"));
-        Screens.ok(waitForDialog("Successfully Approved !"));
+        click(waitForDialog("Do you really want to continue"), DialogInterface.BUTTON_POSITIVE);
+        click(waitForDialog("Successfully Approved !"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Success", server.donation("202").get("receiverStatus"));
         assertEquals(2700, server.member("DF1001").get("wallet"));
         assertEquals(MyDirect_Income.class.getName(), shadowOf(income).getNextStartedActivity().getComponent().getClassName());

@@ -3,7 +3,6 @@ package com.DaldeFen;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -21,8 +20,7 @@ public class ForgetPassTest extends AppTestBase {
 
         userId.setText("DF1002");
         screen.findViewById(R.id.btngetotp).performClick();
-        ((AlertDialog) waitForDialog("OTP has been sent to your registered mobile No."))
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(waitForDialog("OTP has been sent to your registered mobile No."), DialogInterface.BUTTON_POSITIVE);
         String otp = server.lastOtp("DF1002");
         EditText otpField = screen.findViewById(R.id.otp);
         otpField.setText(otp.equals("000000") ? "111111" : "000000");
@@ -33,8 +31,7 @@ public class ForgetPassTest extends AppTestBase {
 
         otpField.setText(otp);
         screen.findViewById(R.id.btnSetpwd).performClick();
-        ((AlertDialog) waitForDialog("Password has been change Successfully"))
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(waitForDialog("Password has been change Successfully"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Login.class.getName(), waitForStarted(screen).getComponent().getClassName());
         assertEquals("sita456", server.member("DF1002").get("password"));
 

@@ -1,6 +1,5 @@
 package com.DaldeFen;
 
-import static com.DaldeFen.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -39,19 +40,18 @@ public class ProfileTest extends AppTestBase {
         profile.changePwdText.performClick();
         ChangePwd pwd = Robolectric.buildActivity(ChangePwd.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         fill(pwd, "ravi123", "ravi456", "ravi456");
-        Screens.ok(waitForDialog("Password updated successfully ! "));
+        click(waitForDialog("Password updated successfully ! "), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Profile.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
         assertEquals("ravi456", server.member("DF1001").get("password"));
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        logInWith(login, "ravi123");
+        LoginTest.logInAs("DF1001", "ravi123");
         waitForDialog("Invalid User ID OR Password !");
-        logInWith(login, "ravi456");
+        Login login = LoginTest.logInAs("DF1001", "ravi456");
         assertEquals(CheckPin.class.getName(), waitForStarted(login).getComponent().getClassName());
 
         profile.reportLayout.performClick();
         ChangePin pin = Robolectric.buildActivity(ChangePin.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         fill(pin, "1234", "4321", "4321");
-        Screens.ok(waitForDialog("Pin updated successfully ! "));
+        click(waitForDialog("Pin updated successfully ! "), DialogInterface.BUTTON_POSITIVE);
         assertTrue(pin.isFinishing());
         assertEquals("4321", server.member("DF1001").get("pin"));
         CheckPin check = Robolectric.buildActivity(CheckPin.class).setup().get();
@@ -98,11 +98,5 @@ public class ProfileTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.newpassword)).setText(value);
         ((EditText) screen.findViewById(R.id.confpassword)).setText(confirm);
         screen.findViewById(R.id.btnupdatepwd).performClick();
-    }
-
-    private static void logInWith(Login login, String password) {
-        login.userIdField.setText("DF1001");
-        login.passwordField.setText(password);
-        login.loginButton.performClick();
     }
 }

@@ -25,9 +25,9 @@ public class ReportsTest extends AppTestBase {
         RecyclerView sent = Screens.list(reports, 0, R.id.sentRecycler, 1);
         RecyclerView received = Screens.list(reports, 1, R.id.recvRecycler, 9);
         View item = sent.getChildAt(0);
-        assertEquals("DF1000 ₹500 50100200300400 Success", Screens.text(item, R.id.recv_id) + " " + Screens.text(item, R.id.amt)
-                + " " + Screens.text(item, R.id.accno) + " " + Screens.text(item, R.id.status));
-        assertEquals("DF1003", Screens.text(received.getChildAt(0), R.id.recv_id));
+        assertEquals("DF1000 ₹500 50100200300400 Success", text(item, R.id.recv_id) + " " + text(item, R.id.amt)
+                + " " + text(item, R.id.accno) + " " + text(item, R.id.status));
+        assertEquals("DF1003", text(received.getChildAt(0), R.id.recv_id));
 
         View tab = Screens.tab(reports, 1);
         pick(tab, "Pool A-2");

@@ -1,10 +1,7 @@
 package com.DaldeFen;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TableRow;
@@ -12,9 +9,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowLooper;
-
-/** Reaching the tabs of an activity's ViewPager, reading texts and pressing dialog buttons. */
+/** Reaching the tabs of an activity's ViewPager and reading table rows. */
 final class Screens {
     private Screens() {
     }
@@ -39,16 +34,6 @@ final class Screens {
             }
         });
         return (RecyclerView) tab(activity, position).findViewById(id);
-    }
-
-    /** Presses the positive button of a support AlertDialog. */
-    static void ok(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
     }
 
     /** The texts of a table row's cells, joined by spaces. */

@@ -3,9 +3,9 @@ package com.DaldeFen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -31,10 +31,10 @@ public class SignupTest extends AppTestBase {
     public void newMemberJoinsWithAnUnusedEpinAndCanLogIn() throws Exception {
         Signup signup = Robolectric.buildActivity(Signup.class).setup().get();
         fill(signup, "DF1001", "EP1003", "pw1003");
-        AlertDialog done = (AlertDialog) waitForDialog("Your User ID is DF1009");
+        Dialog done = waitForDialog("Your User ID is DF1009");
         assertEquals("DF1001", server.member("DF1009").get("sponsor"));
         assertEquals("DF1009", server.epin("EP1003").get("usedBy"));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(done, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Login.class.getName(), waitForStarted(signup).getComponent().getClassName());
 
         Login login = LoginTest.logInAs("DF1009", "asha123");

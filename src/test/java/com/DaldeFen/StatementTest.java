@@ -39,9 +39,9 @@ public class StatementTest extends AppTestBase {
         });
         View first = wallet.recyclerView.getChildAt(0);
         String date = (String) server.walletEntries("DF1001").get(0).get("date");
-        assertEquals("DF1002 " + date.substring(0, 10) + " ₹100 Credit", Screens.text(first, R.id.auth) + " "
-                + Screens.text(first, R.id.date) + " " + Screens.text(first, R.id.amount) + " "
-                + Screens.text(first, R.id.statust));
+        assertEquals("DF1002 " + date.substring(0, 10) + " ₹100 Credit", text(first, R.id.auth) + " "
+                + text(first, R.id.date) + " " + text(first, R.id.amount) + " "
+                + text(first, R.id.statust));
     }
 
     @Test
