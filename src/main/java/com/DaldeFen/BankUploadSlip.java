@@ -186,6 +186,11 @@ public class BankUploadSlip extends android.support.v7.app.e {
         itemList = new ArrayList<>();
         helper = new AppUtils();
         donationId = getIntent().getStringExtra("id");
+        bankNameView.setText(getIntent().getStringExtra("bname"));
+        accountNoView.setText(getIntent().getStringExtra("acno"));
+        ifscView.setText(getIntent().getStringExtra("ifsc"));
+        branchView.setText(getIntent().getStringExtra("branch"));
+        accountNameView.setText(getIntent().getStringExtra("acname"));
         prefs = new SessionManager(getApplicationContext());
         userId = prefs.prefs.getString("id", null);
 
@@ -436,7 +441,7 @@ public class BankUploadSlip extends android.support.v7.app.e {
                             @Override
                             protected Map<String, String> d() {
                                 Map<String, String> params = new HashMap<>();
-                                params.put("accno", "");
+                                params.put("accno", getIntent().getStringExtra("acno"));
                                 params.put("ID", donationId);
                                 params.put("ptype", paymentType);
                                 return params;

@@ -42,6 +42,13 @@ public class HomePage extends android.support.v7.app.e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SessionManager session = new SessionManager(getApplicationContext());
+        if (session.isLoggedIn() && session.isSetPin()) {
+            Intent i = new Intent(HomePage.this, FingerWithPin.class);
+            startActivity(i);
+            finish();
+            return;
+        }
         com.facebook.drawee.a.a.b_2.a(this);
         setContentView(R.layout.activity_home_page);
 

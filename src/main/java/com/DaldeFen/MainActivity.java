@@ -1287,6 +1287,16 @@ public class MainActivity extends android.support.v7.app.e implements
             Intent intent = new Intent( MainActivity.this, AboutUs.class );
             startActivity( intent );
         }
+        else if (id == R.id.nav_contact)
+        {
+            Intent intent = new Intent( MainActivity.this, ContactUs.class );
+            startActivity( intent );
+        }
+        else if (id == R.id.nav_location)
+        {
+            Intent intent = new Intent( MainActivity.this, MapsActivity.class );
+            startActivity( intent );
+        }
 
         DrawerLayout drawer = (DrawerLayout) findViewById( R.id.drawer_layout );
         drawer.closeDrawer(GravityCompat.START);
@@ -1622,7 +1632,7 @@ public class MainActivity extends android.support.v7.app.e implements
                                 Toast.makeText(getApplicationContext(), "Wait for Receiver Response !", Toast.LENGTH_LONG).show();
                             } else
                             {
-                                Intent intent = new Intent(MainActivity.this, BankUploadSlip.class);
+                                Intent intent = new Intent(MainActivity.this, ReceiverBanks.class);
                                 intent.putExtra("id", jsonItems.get(position).getString("ID"));
                                 intent.putExtra("userid", jsonItems.get(position).getString("receiverid"));
                                 startActivity(intent);

@@ -1,5 +1,6 @@
 package com.DaldeFen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +107,16 @@ public abstract class AppTestBase {
     protected static void click(DialogInterface dialog, int button) {
         ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs the receiver in and returns the screen that the dashboard's drawer item opens. */
+    protected static <T extends Activity> T openFromDrawer(int item, Class<T> screen) {
+        logIn("DF1001", "ravi123");
+        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     protected static void logIn(String id, String password) {

@@ -28,7 +28,7 @@ public class ContactUsTest extends AppTestBase {
 
     @Test
     public void validFormReachesBackendAndClearsFields() throws Exception {
-        page = Robolectric.buildActivity(ContactUs.class).setup().get();
+        page = openFromDrawer(R.id.nav_contact, ContactUs.class);
         ShadowLooper.idleMainLooper();
         TextView map = (TextView) page.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         assertEquals("Sample Org at 23.33, 75.02\nCamera at 23.33, 75.02, zoom 15", map.getText().toString());

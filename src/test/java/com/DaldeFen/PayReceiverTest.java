@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class PayReceiverTest extends AppTestBase {
-    /** Opens BankUploadSlip with the extras the dashboard passes. */
+    /** Opens BankUploadSlip for the donation. */
     static BankUploadSlip openSlip(String donationId, String receiverId) {
         return openSlip(new Intent(RuntimeEnvironment.getApplication(), BankUploadSlip.class)
                 .putExtra("id", donationId).putExtra("userid", receiverId));
@@ -51,13 +51,35 @@ public class PayReceiverTest extends AppTestBase {
     }
 
     @Test
-    public void senderUploadsSlipForAllocatedReceiver() throws Exception {
+    public void senderPaysIntoAReceiverBankAndUploadsTheSlip() throws Exception {
         MainActivity main = DashboardTest.open("DF1002", "sita123", null);
         main.senderList.getChildAt(1).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReceiverBanks.class.getName(), started.getComponent().getClassName());
         assertEquals("DF1003", started.getStringExtra("userid"));
 
+        final ReceiverBanks banks = Robolectric.buildActivity(ReceiverBanks.class, started).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banks.recyclerView.getChildCount() == 2;
+            }
+        });
+        View first = banks.recyclerView.getChildAt(0);
+        assertEquals("STATE BANK OF INDIA", text(first, R.id.BankName));
+        assertEquals("3021******9012", text(first, R.id.AccountNo));
+        assertEquals("SBIN0001234", text(first, R.id.IFSCNo));
+        assertEquals("5010******7890", text(banks.recyclerView.getChildAt(1), R.id.AccountNo));
+        first.findViewById(R.id.backImg).performClick();
+        started = shadowOf(banks).getNextStartedActivity();
+        assertEquals(BankUploadSlip.class.getName(), started.getComponent().getClassName());
+
         BankUploadSlip slip = openSlip(started);
+        assertEquals("State Bank of India", text(slip, R.id.BankName));
+        assertEquals("30211456789012", text(slip, R.id.AccountNo));
+        assertEquals("SBIN0001234", text(slip, R.id.IFSCNo));
+        assertEquals("Andheri East", text(slip, R.id.Branch));
+        assertEquals("Amit Verma", text(slip, R.id.AccountName));
         fillIn(slip, 1);
         slip.uploadButton.performClick();
         Dialog thanks = waitForDialog("\nFor most valuable help. \n Wait For Receiver Response!");
@@ -66,6 +88,7 @@ public class PayReceiverTest extends AppTestBase {
         assertNotNull(paid.get("paid"));
         assertEquals("Success", paid.get("senderStatus"));
         assertEquals("NEFT", paid.get("ptype"));
+        assertEquals("30211456789012", paid.get("accno"));
         assertEquals("http://api.example/images/slip109.png", paid.get("slip"));
 
         ((AlertDialog) thanks).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -106,30 +129,6 @@ public class PayReceiverTest extends AppTestBase {
                 return !unknown.progressDialog.isShowing();
             }
         });
-    }
-
-    @Test
-    public void receiverBanksShowMaskedAccountsAndOpenUploadForDonation() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceiverBanks.class)
-                .putExtra("id", "109").putExtra("userid", "DF1003");
-        final ReceiverBanks banks = Robolectric.buildActivity(ReceiverBanks.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return banks.recyclerView.getChildCount() == 2;
-            }
-        });
-        View first = banks.recyclerView.getChildAt(0);
-        assertEquals("STATE BANK OF INDIA", text(first, R.id.BankName));
-        assertEquals("3021******9012", text(first, R.id.AccountNo));
-        assertEquals("SBIN0001234", text(first, R.id.IFSCNo));
-        assertEquals("5010******7890", text(banks.recyclerView.getChildAt(1), R.id.AccountNo));
-
-        first.findViewById(R.id.backImg).performClick();
-        Intent started = shadowOf(banks).getNextStartedActivity();
-        assertEquals(BankUploadSlip.class.getName(), started.getComponent().getClassName());
-        assertEquals("109", started.getStringExtra("id"));
-        assertEquals("30211456789012", started.getStringExtra("acno"));
     }
 
     @Test

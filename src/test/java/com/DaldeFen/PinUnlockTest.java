@@ -1,15 +1,19 @@
 package com.DaldeFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class PinUnlockTest extends AppTestBase {
     /** Clears the PIN field and types the digits, as a user does. */
@@ -32,14 +36,22 @@ public class PinUnlockTest extends AppTestBase {
     }
 
     @Test
-    public void fingerWithPinChecksThePinOverHttps() throws Exception {
+    public void launcherSendsAMemberWithAPinToFingerWithPinWhichChecksItOverHttps() throws Exception {
         logIn("DF1002", "sita123");
-        FingerWithPin screen = Robolectric.buildActivity(FingerWithPin.class).setup().get();
+        assertFalse(Robolectric.buildActivity(HomePage.class).setup().get().isFinishing());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("IsSetpin", true).commit();
+        HomePage launcher = Robolectric.buildActivity(HomePage.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(FingerWithPin.class.getName(), next.getComponent().getClassName());
+
+        FingerWithPin screen = Robolectric.buildActivity(FingerWithPin.class, next).setup().get();
         enterPin(screen, "9999");
         waitForToast("Please Enter Valid Pin");
         enterPin(screen, "2222");
         assertEquals(MainActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
-        assertEquals("POST /rc.svc/rest/chkpin", server.requests().get(1));
+        assertEquals("POST /rc.svc/rest/chkpin", server.requests().get(server.requests().size() - 1));
     }
 
     @Test
