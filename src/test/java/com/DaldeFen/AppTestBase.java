@@ -1,6 +1,8 @@
 package com.DaldeFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -102,6 +105,21 @@ public abstract class AppTestBase {
 
     protected static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Waits for the slip dialog just opened to show the image it fetched, then closes it with OK. */
+    protected void closeSlipShowing(String image) throws Exception {
+        final Dialog slip = ShadowDialog.getLatestDialog();
+        assertTrue(slip.isShowing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) slip.findViewById(R.id.photo_view)).getDrawable() != null;
+            }
+        });
+        assertTrue(server.requests().contains("GET " + image));
+        slip.findViewById(R.id.ok).performClick();
+        assertFalse(slip.isShowing());
     }
 
     protected static void click(DialogInterface dialog, int button) {

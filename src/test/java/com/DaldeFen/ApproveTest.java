@@ -1,15 +1,11 @@
 package com.DaldeFen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +14,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ApproveTest extends AppTestBase {
     @Test
@@ -34,16 +29,7 @@ public class ApproveTest extends AppTestBase {
         assertEquals(((String) server.donation("108").get("paid")).substring(0, 10), text(approval, R.id.date));
 
         approval.findViewById(R.id.slip).performClick();
-        final Dialog slip = ShadowDialog.getLatestDialog();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ImageView) slip.findViewById(R.id.photo_view)).getDrawable() != null;
-            }
-        });
-        assertTrue(server.requests().contains("GET /images/slip108.png"));
-        slip.findViewById(R.id.ok).performClick();
-        assertFalse(slip.isShowing());
+        closeSlipShowing("/images/slip108.png");
 
         approval.approveButton.performClick();
         click(waitForDialog("Do you really want to continue"), DialogInterface.BUTTON_POSITIVE);

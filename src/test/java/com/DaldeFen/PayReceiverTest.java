@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class PayReceiverTest extends AppTestBase {
     /** Opens BankUploadSlip for the donation. */
-    static BankUploadSlip openSlip(String donationId, String receiverId) {
+    static BankUploadSlip openSlip(String donationId) {
         return openSlip(new Intent(RuntimeEnvironment.getApplication(), BankUploadSlip.class)
-                .putExtra("id", donationId).putExtra("userid", receiverId));
+                .putExtra("id", donationId));
     }
 
     static BankUploadSlip openSlip(Intent intent) {
@@ -103,7 +103,7 @@ public class PayReceiverTest extends AppTestBase {
     @Test
     public void uploadNeedsPaymentModeSlipAndKnownDonation() throws Exception {
         logIn("DF1002", "sita123");
-        BankUploadSlip slip = openSlip("109", "DF1003");
+        BankUploadSlip slip = openSlip("109");
         slip.uploadButton.performClick();
         waitForToast("Please Select Payment mode");
         slip.paymentTypeSpinner.setSelection(2);
@@ -114,7 +114,7 @@ public class PayReceiverTest extends AppTestBase {
         waitForDialog(" You need to allow Camera and Storage Permissions to Upload slip Image");
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(slip).getNextStartedActivity().getAction());
 
-        final BankUploadSlip unknown = openSlip("999", "DF1003");
+        final BankUploadSlip unknown = openSlip("999");
         fillIn(unknown, 2);
         unknown.uploadButton.performClick();
         waitForToast("Try again later!");

@@ -1,20 +1,15 @@
 package com.DaldeFen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Spinner;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ReportsTest extends AppTestBase {
@@ -38,17 +33,7 @@ public class ReportsTest extends AppTestBase {
         assertEquals(9, received.getAdapter().getItemCount());
 
         sent.getChildAt(0).findViewById(R.id.viewSlip).performClick();
-        final Dialog slip = ShadowDialog.getLatestDialog();
-        assertTrue(slip.isShowing());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ImageView) slip.findViewById(R.id.photo_view)).getDrawable() != null;
-            }
-        });
-        assertTrue(server.requests().contains("GET /images/slip101.png"));
-        slip.findViewById(R.id.ok).performClick();
-        assertFalse(slip.isShowing());
+        closeSlipShowing("/images/slip101.png");
     }
 
     @Test
