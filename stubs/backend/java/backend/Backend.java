@@ -1,13 +1,15 @@
-// Stand-in for the app's REST backend (rc.svc/rest), which can't be had: a small HTTP (port 80) and
-// HTTPS (port 443) server that keeps members, donations, e-pins, banks, banners, wallet entries and
+// Stand-in for the app's REST backend (rc.svc/rest), which can't be had: a small HTTPS (port 443) and
+// HTTP (port 80) server that keeps members, donations, e-pins, banks, banners, wallet entries and
 // messages in memory, loaded at start from stubs/backend/data.json, and answers every endpoint the
-// app calls with what its callers read. It also serves the images it names (banners, slips).
+// app calls, over HTTPS only, with what its callers read. It also serves the images it names
+// (banners, slips) on both sides.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -231,7 +233,7 @@ public final class Backend {
                 if (images.containsKey(path)) {
                     answer = images.get(path);
                     type = ((byte[]) answer)[0] == (byte) 0xFF ? "image/jpeg" : "image/png";
-                } else if (path.startsWith("/rc.svc/rest/")) {
+                } else if (path.startsWith("/rc.svc/rest/") && exchange instanceof HttpsExchange) {
                     String[] parts = path.substring("/rc.svc/rest/".length()).split("/");
                     answer = answer(parts, exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 }

@@ -115,7 +115,7 @@ public class AboutUs extends e
         topImages = new ArrayList<String>();
         bottomImages = new ArrayList<String>();
 
-        n jsonRequest = new l("http://test.app.example/rc.svc/rest/getBanners", new JSONArray(),
+        n jsonRequest = new l("https://test.app.example/rc.svc/rest/getBanners", new JSONArray(),
                 new p.b()
                 {
                     @Override

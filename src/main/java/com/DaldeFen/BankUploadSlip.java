@@ -367,7 +367,7 @@ public class BankUploadSlip extends android.support.v7.app.e {
                         progressDialog.setMessage("Please Wait...!!");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        n uploadRequest = new MultipartRequest("http://backend.example/rc.svc/rest/uploadslipforsender",
+                        n uploadRequest = new MultipartRequest("https://backend.example/rc.svc/rest/uploadslipforsender",
                                 new p.b<com.b.a.k>() {
                                     @Override
                                     public void a(com.b.a.k response) {

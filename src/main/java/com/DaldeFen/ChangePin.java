@@ -117,7 +117,7 @@ public class ChangePin extends android.support.v7.app.e {
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setClickable(false);
 
-                            String url = "http://backend.example/rc.svc/rest/cngpin";
+                            String url = "https://backend.example/rc.svc/rest/cngpin";
                             n updateRequest = new o(1, url,new com.b.a.p.b<String>() {
                                 @Override
                                 public void a(String response) {

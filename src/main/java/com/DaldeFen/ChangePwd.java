@@ -107,7 +107,7 @@ public class ChangePwd extends android.support.v7.app.e {
 					updateButton.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
 					progressBar.setClickable(false);
-					String url = "http://api.example/rc.svc/rest/cngpass";
+					String url = "https://api.example/rc.svc/rest/cngpass";
 
 					// method 1 is POST
 					o req = new o(
@@ -132,7 +132,7 @@ public class ChangePwd extends android.support.v7.app.e {
 
 										if (Response.equals("Success")) {
 											session.editor.putString("pass",
-													new_pass);
+													SessionManager.hashPass(userId, new_pass));
 											session.editor.commit();
 											android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(
 													ChangePwd.this);

@@ -63,7 +63,7 @@ public class CheckPin extends android.support.v7.app.e {
 
 								progressBar.setVisibility(View.VISIBLE);
 								progressBar.setClickable(false);
-								String url = "http://api.example/rc.svc/rest/chkpin";
+								String url = "https://api.example/rc.svc/rest/chkpin";
 								new StringBuilder().append(Pin).append(userId);
 								// method 1 is POST
 								o req = new o(

@@ -116,7 +116,7 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 
 				} else {
 
-					String url = "http://api.example/rc.svc/rest/addmsg";
+					String url = "https://api.example/rc.svc/rest/addmsg";
 					submitButton.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
 					progressBar.setClickable(false);

@@ -163,7 +163,7 @@ public class ForgetPass extends android.support.v7.app.e{
 		SecureRandom rnd = new SecureRandom();
 		int n = rnd.nextInt(999999);
 		generatedOtp=String.format("%06d", n);
-		String url="http://service.example/rc.svc/rest/chkuidforotp";
+		String url="https://service.example/rc.svc/rest/chkuidforotp";
 		StringBuilder otpMsg = new StringBuilder();
 		otpMsg.append(generatedOtp+uid);
 		// 1 = POST
@@ -241,7 +241,7 @@ public class ForgetPass extends android.support.v7.app.e{
 		setPwdProgress.setVisibility(View.VISIBLE);
 		setPwdProgress.setClickable(false);
 		setPwdButton.setVisibility(View.GONE);
-		String url="http://service.example/rc.svc/rest/updatepass";
+		String url="https://service.example/rc.svc/rest/updatepass";
                     // 1 = POST
                     n postReq= new o(1,url, new com.b.a.p.b<String>() {
                            @Override
@@ -265,7 +265,7 @@ public class ForgetPass extends android.support.v7.app.e{
                 						public void onClick(DialogInterface dialog, int which) {
                 							dialog.dismiss();
                 							
-                							sessionManager.editor.putString("pass", pwd);
+                							sessionManager.editor.putString("pass", SessionManager.hashPass(uid, pwd));
                 							sessionManager.editor.commit();
                 							Intent intent=new Intent(ForgetPass.this,Login.class);
                 	                		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -55,7 +55,7 @@ public class ForgotPin extends android.support.v7.app.e {
 				if(AppUtils.isEmpty(pwdInput)){
 					pwdInput.setError("Password is Required");
 					return;}
-				else if(!password.equals(storedPassword)){
+				else if(!SessionManager.hashPass(userId, password).equals(storedPassword)){
 					pwdInput.setError("Invalid Password" );
 					return;}
 				else if(AppUtils.isEmpty(pinInput)){
@@ -80,7 +80,7 @@ public class ForgotPin extends android.support.v7.app.e {
 					setPinButton.setVisibility(View.GONE);
 					setPinProgress.setVisibility(View.VISIBLE);
 					setPinProgress.setClickable(false);
-					String url ="http://service.example/rc.svc/rest/chngpin";
+					String url ="https://service.example/rc.svc/rest/chngpin";
 					// 1 = POST
 					n postReq= new o(1,url, new com.b.a.p.b<String>() {
 						@Override

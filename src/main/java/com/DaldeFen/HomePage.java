@@ -142,7 +142,7 @@ public class HomePage extends android.support.v7.app.e {
         bottomImages = new ArrayList<>();
 
         n jsObjRequest = new HomePage$7(this,
-                "http://api.sample-service.example/rc.svc/rest/getBanners", new JSONArray(),
+                "https://api.sample-service.example/rc.svc/rest/getBanners", new JSONArray(),
                 new HomePage$5(this), new HomePage$6(this));
 
         jsObjRequest.o = new com.b.a.e(30000);

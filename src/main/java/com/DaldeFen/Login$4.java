@@ -37,7 +37,7 @@ final class Login$4 implements p.b {
             } else {
                 this.login.prefs.editor.putBoolean("IsLoggedIn", true);
                 this.login.prefs.editor.putString("id", userId);
-                this.login.prefs.editor.putString("pass", password);
+                this.login.prefs.editor.putString("pass", SessionManager.hashPass(userId, password));
                 this.login.prefs.editor.commit();
                 if (isSetPin.equalsIgnoreCase("Yes")) {
                     this.login.prefs.editor.putBoolean("IsSetpin", true);

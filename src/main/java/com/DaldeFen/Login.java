@@ -66,7 +66,7 @@ public class Login extends android.support.v7.app.e {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setClickable(false);
                     final n jsObjRequest = new Login$6(Login.this,
-                            "http://api.sample-service.example/rc.svc/rest/chkid",
+                            "https://api.sample-service.example/rc.svc/rest/chkid",
                             new Login$4(Login.this, userId, password),
                             new Login$5(Login.this), userId, password);
 

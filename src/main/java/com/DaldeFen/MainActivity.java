@@ -265,7 +265,7 @@ public class MainActivity extends android.support.v7.app.e implements
         // ==========================================
 
         // Load the user's profile
-        String url = "http://service.example/rc.svc/rest/getprofile/" + userId;
+        String url = "https://service.example/rc.svc/rest/getprofile/" + userId;
 
         p.b<String> listener = new p.b<String>()
         {
@@ -440,7 +440,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
                             senderRecords.clear();
 
-                            String url = "http://service.example/rc.svc/rest/getalldata/" + userId + "/" + pool + "/SENDER/"+userType;
+                            String url = "https://service.example/rc.svc/rest/getalldata/" + userId + "/" + pool + "/SENDER/"+userType;
 
                             n request = new o( 0, url, new p.b<String>()
                             {
@@ -680,7 +680,7 @@ public class MainActivity extends android.support.v7.app.e implements
         //  pending directs count
         // =========================================================================================
 
-        String lurl = "http://service.example/rc.svc/rest/getdirectdata/" + userId + "/pending";
+        String lurl = "https://service.example/rc.svc/rest/getdirectdata/" + userId + "/pending";
 
         p.b<String> directsListener = new p.b<String>()
         {
@@ -960,7 +960,7 @@ public class MainActivity extends android.support.v7.app.e implements
         levelProgress.setVisibility(View.VISIBLE);
         levelProgress.setClickable(false);
 
-        String url = "http://service.example/rc.svc/rest/fornxtlevel";
+        String url = "https://service.example/rc.svc/rest/fornxtlevel";
 
         n request = new o( 1, url, new p.b<String>()
         {
@@ -1062,7 +1062,7 @@ public class MainActivity extends android.support.v7.app.e implements
         allRecords.clear();
 
 
-        String url = "http://service.example/rc.svc/rest/getalldata/" + userId + "/" + pool + "/"+role+"/"+userType;
+        String url = "https://service.example/rc.svc/rest/getalldata/" + userId + "/" + pool + "/"+role+"/"+userType;
 
         n request = new o( 0, url, new p.b<String>()
         {

@@ -116,7 +116,7 @@ public class Profile extends android.support.v7.app.e {
 
     void FindProfile(final String uid) {
 
-        String url = "http://api.example/rc.svc/rest/getprofile/" + uid;
+        String url = "https://api.example/rc.svc/rest/getprofile/" + uid;
 
         progressBar.setVisibility(View.VISIBLE);
 

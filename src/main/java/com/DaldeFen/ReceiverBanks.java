@@ -106,7 +106,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
 
     void GetDetails(final String id) {
 
-        String url = "http://api.example/rc.svc/rest/getbankdetails/" + id;
+        String url = "https://api.example/rc.svc/rest/getbankdetails/" + id;
 
 
 

@@ -78,7 +78,7 @@ public final class SentFragment2 extends f{
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setClickable(false);
 
-        String url = "http://server.example/rc.svc/rest/getsenddata/" + userId;
+        String url = "https://server.example/rc.svc/rest/getsenddata/" + userId;
 
 
         n stringRequest = new o(0, url, new com.b.a.p.b() {

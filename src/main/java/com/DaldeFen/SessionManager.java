@@ -5,7 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wraps the default SharedPreferences. The editor is created once, and callers must commit or
@@ -31,8 +37,20 @@ public final class SessionManager {
         if (!isLoggedIn()) {
             Intent intent = new Intent(context, Login.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        }
+    }
+
+    /**
+     * What "pass" holds in place of the password: its PBKDF2 hash, salted with the user id.
+     */
+    public static String hashPass(String id, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), String.valueOf(id).getBytes(), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

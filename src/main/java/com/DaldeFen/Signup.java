@@ -101,7 +101,7 @@ public class Signup extends android.support.v7.app.e {
         progressBar.setVisibility(View.VISIBLE);
 
         // method 1 is POST
-        o req = new o(1, "http://service.example/rc.svc/rest/adduser",
+        o req = new o(1, "https://service.example/rc.svc/rest/adduser",
                 new com.b.a.p.b() {
                     @Override
                     public void a(Object result) {

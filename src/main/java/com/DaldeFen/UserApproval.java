@@ -163,7 +163,7 @@ public class UserApproval extends android.support.v7.app.e {
         progressBar.setClickable(false);
         new StringBuilder().append(id).append(userid).append(" ").append(receiverId);
         o request = new o(1,
-                "http://backend.example/rc.svc/rest/approvedata",
+                "https://backend.example/rc.svc/rest/approvedata",
                 new p.b() {
                     @Override
                     public void a(Object result) {

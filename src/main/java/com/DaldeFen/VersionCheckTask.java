@@ -28,7 +28,7 @@ public final class VersionCheckTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            InputStream in = new URL("http://service.example/rc.svc/rest/getversion").openStream();
+            InputStream in = new URL("https://service.example/rc.svc/rest/getversion").openStream();
             try {
                 return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("getversionResult");
             } finally {

@@ -81,7 +81,7 @@ public class WalletTransactions extends android.support.v7.app.e {
     public void getReports(String userId){
         final String uid = userId;
         progressBar.setVisibility(View.VISIBLE);
-        String post = "http://backend.example/rc.svc/rest/walletransaction/" + uid;
+        String post = "https://backend.example/rc.svc/rest/walletransaction/" + uid;
         o request = new o(0, post, new p.b() {
             @Override
             public void a(Object result) {

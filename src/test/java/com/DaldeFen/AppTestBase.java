@@ -139,6 +139,6 @@ public abstract class AppTestBase {
 
     protected static void logIn(String id, String password) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("IsLoggedIn", true).putString("id", id).putString("pass", password).commit();
+                .putBoolean("IsLoggedIn", true).putString("id", id).putString("pass", SessionManager.hashPass(id, password)).commit();
     }
 }

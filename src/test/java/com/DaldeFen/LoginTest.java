@@ -29,7 +29,7 @@ public class LoginTest extends AppTestBase {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertTrue(prefs.getBoolean("IsLoggedIn", false));
         assertEquals("DF1002", prefs.getString("id", null));
-        assertEquals("sita123", prefs.getString("pass", null));
+        assertEquals(SessionManager.hashPass("DF1002", "sita123"), prefs.getString("pass", null));
 
         login = logInAs("DF1004", "neha123");
         assertEquals(ForgotPin.class.getName(), waitForStarted(login).getComponent().getClassName());
