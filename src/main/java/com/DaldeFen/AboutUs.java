@@ -37,7 +37,8 @@ import org.json.JSONObject;
 public class AboutUs extends e
 {
     static ViewPager topPager, bottomPager;
-    static int pageCount, currentPage;
+    static int pageCount, currentPage, bottomCount, bottomPage;
+    final Timer timer = new Timer();
     CirclePageIndicator topIndicator, bottomIndicator;
     RecyclerView topList, bottomList;
     HomeListAdapter topAdapter, bottomAdapter;
@@ -160,7 +161,7 @@ public class AboutUs extends e
                                 }
                             };
 
-                            Timer t1 = new Timer();
+                            Timer t1 = timer;
                             t1.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -194,19 +195,19 @@ public class AboutUs extends e
                             final float density1 = getResources().getDisplayMetrics().density;
                             bottomIndicator.setRadius(5 * density1);
 
-                            pageCount = bottomImages.size();
+                            bottomCount = bottomImages.size();
                             final Handler bottomHandler = new Handler();
                             final Runnable bottomSlide = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (currentPage == pageCount) {
-                                        currentPage = 0;
+                                    if (bottomPage == bottomCount) {
+                                        bottomPage = 0;
                                     }
-                                    bottomPager.setCurrentItem(currentPage++);
+                                    bottomPager.setCurrentItem(bottomPage++);
                                 }
                             };
 
-                            Timer t = new Timer();
+                            Timer t = timer;
                             t.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -224,7 +225,7 @@ public class AboutUs extends e
                                 @Override
                                 public void onPageSelected(int position)
                                 {
-                                    currentPage = position;
+                                    bottomPage = position;
                                 }
 
                                 @Override
@@ -267,7 +268,14 @@ public class AboutUs extends e
         };
 
         jsonRequest.o = new com.b.a.e(30000);
-        com.b.a.a.p.a(this).a(jsonRequest);
+        VolleySingleton.getInstance(this).getRequestQueue().a(jsonRequest);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        timer.cancel();
+        super.onDestroy();
     }
 
     final class TopPagerAdapter extends PagerAdapter

@@ -32,8 +32,8 @@ public class AccStatement extends e
         currency = getResources().getString(R.string.Rs);
         prefs = new SessionManager(getApplicationContext());
 
-        String donateAmount = prefs.prefs.getString("donate", null);
-        String walletAmount = prefs.prefs.getString("wallet", null);
+        String donateAmount = prefs.prefs.getString("donate", "0");
+        String walletAmount = prefs.prefs.getString("wallet", "0");
 
         try
         {

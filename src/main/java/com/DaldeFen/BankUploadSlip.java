@@ -129,17 +129,26 @@ public class BankUploadSlip extends android.support.v7.app.e {
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-            c.moveToFirst();
+            String imagePath = null;
+            if (c != null && c.moveToFirst()) {
 
             int columnIndex = c.getColumnIndex(filePath[0]);
 
-            String imagePath = c.getString(columnIndex);
+            imagePath = columnIndex < 0 ? null : c.getString(columnIndex);
 
+            }
 
+            if (c != null) {
+                c.close();
+            }
 
-            c.close();
-
-            slipBitmap = BitmapFactory.decodeFile(imagePath);
+            try {
+                // a provider without a file path gives the picture as a stream
+                slipBitmap = imagePath != null ? BitmapFactory.decodeFile(imagePath)
+                        : BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+            } catch (java.io.FileNotFoundException e) {
+                e.printStackTrace();
+            }
 
             slipImageView.setImageBitmap(slipBitmap);
 
@@ -384,7 +393,7 @@ public class BankUploadSlip extends android.support.v7.app.e {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.cancel();
                                                         Intent mainIntent = new Intent(BankUploadSlip.this, MainActivity.class);
-                                                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                         startActivity(mainIntent);
                                                         finish();
                                                     }
@@ -397,6 +406,7 @@ public class BankUploadSlip extends android.support.v7.app.e {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(BankUploadSlip.this, "Try again later!", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }, new p.a_2() {
@@ -423,6 +433,7 @@ public class BankUploadSlip extends android.support.v7.app.e {
                                                         message = message + " Something is getting wrong";
                                                     }
                                                 }
+                                                Toast.makeText(BankUploadSlip.this, message, Toast.LENGTH_LONG).show();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -452,7 +463,7 @@ public class BankUploadSlip extends android.support.v7.app.e {
                                 Map<String, MultipartRequest.DataPart> data = new HashMap<>();
                                 try {
                                     byte[] imageBytes = BankUploadSlip.toPngBytes(slipImage);
-                                    data.put("ImageName", new MultipartRequest.DataPart("image0.jpg", imageBytes, "image/jpeg"));
+                                    data.put("ImageName", new MultipartRequest.DataPart("image0.png", imageBytes, "image/png"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

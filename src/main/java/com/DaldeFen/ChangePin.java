@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.n;
 import com.b.a.u;
 
@@ -195,7 +194,7 @@ public class ChangePin extends android.support.v7.app.e {
                             };
 
                             updateRequest.o = new com.b.a.e(50000);
-                            p.a(ChangePin.this).a(updateRequest);
+                            VolleySingleton.getInstance(ChangePin.this).getRequestQueue().a(updateRequest);
                         }
                     }
                 }

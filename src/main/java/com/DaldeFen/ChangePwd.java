@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.u;
 
 import java.util.HashMap;
@@ -181,6 +180,9 @@ public class ChangePwd extends android.support.v7.app.e {
 													Toast.LENGTH_LONG).show();
 
 									} catch (Exception e) {
+										Toast.makeText(ChangePwd.this,
+												"Something Went wrong !",
+												Toast.LENGTH_LONG).show();
 									}
 
 								}
@@ -225,7 +227,7 @@ public class ChangePwd extends android.support.v7.app.e {
 					int socketTimeout = 50000;
 					com.b.a.e policy = new com.b.a.e(socketTimeout);
 					req.o = policy;
-					p.a(ChangePwd.this).a(req);
+					VolleySingleton.getInstance(ChangePwd.this).getRequestQueue().a(req);
 				}
 
 			}

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.u;
 import com.facebook.drawee.a.a.b_2;
 
@@ -166,7 +165,7 @@ public class CheckPin extends android.support.v7.app.e {
 										socketTimeout);
 								req.o = policy;
 
-								p.a(CheckPin.this)
+								VolleySingleton.getInstance(CheckPin.this).getRequestQueue()
 										.a(req);
 							}
 						}

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.u;
 import com.b.a.v;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -252,7 +251,7 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 					int socketTimeout = 30000;
 					com.b.a.e policy = new com.b.a.e(socketTimeout);
 					req.o = policy;
-					p.a(ContactUs.this).a(req);
+					VolleySingleton.getInstance(ContactUs.this).getRequestQueue().a(req);
 
 				}
 			}

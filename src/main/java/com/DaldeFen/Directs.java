@@ -15,7 +15,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.e;
 import com.b.a.n;
 import com.b.a.u;
@@ -138,6 +137,7 @@ public class Directs extends android.support.v7.app.e {
                                         // shaped like dateTtime shows just its date part.
                                         dateTime = datetime.substring(0, datetime.indexOf("T"));
                                     }catch(Exception exe){
+                                        dateTime = datetime;
                                     }
                                     // Serial numbers start at 1 and follow array order, not uid
                                     // order.
@@ -239,7 +239,7 @@ public class Directs extends android.support.v7.app.e {
 
         };
         stringRequest.o = new e(50000);
-        p.a(this).a(stringRequest);
+        VolleySingleton.getInstance(this).getRequestQueue().a(stringRequest);
 
     }
 

@@ -114,6 +114,6 @@ public final class EpinListFragment extends android.support.v4.app.f {
         };
 
         stringRequest.o = new com.b.a.e(50000);
-        com.b.a.a.p.a(i()).a(stringRequest);
+        VolleySingleton.getInstance(i()).getRequestQueue().a(stringRequest);
     }
 }

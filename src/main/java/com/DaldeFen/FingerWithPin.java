@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.e;
 import com.b.a.n;
 import com.b.a.u;
@@ -61,6 +60,7 @@ public class FingerWithPin extends android.support.v7.app.e {
     private KeyStore keyStore;
 
     private Cipher cipher;
+    private CancellationSignal cancellationSignal;
 
     /**
      * Prepares the AES/CBC/PKCS7 cipher around the keystore key stored under "androidHive". It
@@ -211,7 +211,7 @@ public class FingerWithPin extends android.support.v7.app.e {
 
                         };
                         stringRequest.o = new e(50000);
-                        p.a(pin).a(stringRequest);
+                        VolleySingleton.getInstance(pin).getRequestQueue().a(stringRequest);
 
 
                     }
@@ -293,7 +293,7 @@ public class FingerWithPin extends android.support.v7.app.e {
                                 if (initCipher()) {
                                     FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
                                     FingerprintHandler helper = new FingerprintHandler(this);
-                                    CancellationSignal cancellationSignal = new CancellationSignal();
+                                    cancellationSignal = new CancellationSignal();
                                     // The permission is checked again right before authenticate;
                                     // if it is missing, the method returns without listening.
                                     if (android.support.v4.app.a_2.a(helper.context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
@@ -313,4 +313,12 @@ public class FingerWithPin extends android.support.v7.app.e {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // the sensor stops listening when the screen goes
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.e;
 import com.b.a.n;
 import com.b.a.u;
@@ -200,7 +199,9 @@ public class ForgetPass extends android.support.v7.app.e{
 						userIdInput.setError("Invalid User ID");
 						Toast.makeText(ForgetPass.this, "Try again later",1).show();
 					}						
-				}catch(Exception e){}
+				}catch(Exception e){
+					Toast.makeText(ForgetPass.this, "Try again later",1).show();
+				}
 			}
 		}, new com.b.a.p.a_2() {			
 			@Override
@@ -235,7 +236,7 @@ public class ForgetPass extends android.support.v7.app.e{
                   
            };
            postReq.o=new e(50000);
-           p.a(ForgetPass.this).a(postReq);
+           VolleySingleton.getInstance(ForgetPass.this).getRequestQueue().a(postReq);
 	}
 	private void resetPassword(final String uid,final String pwd){
 		setPwdProgress.setVisibility(View.VISIBLE);
@@ -281,7 +282,9 @@ public class ForgetPass extends android.support.v7.app.e{
                                  }
                         		else
                         			Toast.makeText(ForgetPass.this, "Something went wrong",1).show();
-                           }catch(Exception ex){}
+                           }catch(Exception ex){
+                        			Toast.makeText(ForgetPass.this, "Something went wrong",1).show();
+                           }
                            }
                         }, new com.b.a.p.a_2() {
                            @Override
@@ -318,7 +321,7 @@ public class ForgetPass extends android.support.v7.app.e{
                               
                        };
                        postReq.o=new e(50000);
-                       p.a(ForgetPass.this).a(postReq);
+                       VolleySingleton.getInstance(ForgetPass.this).getRequestQueue().a(postReq);
 		
 
 		

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.e;
 import com.b.a.n;
 import com.b.a.u;
@@ -151,7 +150,7 @@ public class ForgotPin extends android.support.v7.app.e {
 				      
 					};
 					postReq.o=new e(30000);
-					p.a(ForgotPin.this).a(postReq);
+					VolleySingleton.getInstance(ForgotPin.this).getRequestQueue().a(postReq);
 				
 					}
 				}

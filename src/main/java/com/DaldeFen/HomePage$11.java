@@ -12,10 +12,10 @@ final class HomePage$11
     @Override
     public void run() {
 
-        if (HomePage.currentPage == HomePage.pageCount) {
-            HomePage.currentPage = 0;
+        if (HomePage.bottomPage == HomePage.bottomCount) {
+            HomePage.bottomPage = 0;
         }
-        HomePage.bottomPager.setCurrentItem(HomePage.currentPage++);
+        HomePage.bottomPager.setCurrentItem(HomePage.bottomPage++);
     }
 
 }

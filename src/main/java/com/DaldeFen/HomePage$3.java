@@ -11,7 +11,7 @@ final class HomePage$3 implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int pageNumber) {
-        HomePage.currentPage = pageNumber;
+        HomePage.bottomPage = pageNumber;
     }
 
     @Override

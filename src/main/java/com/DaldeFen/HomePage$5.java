@@ -4,8 +4,6 @@ import android.os.Handler;
 
 import com.b.a.p;
 
-import java.util.Timer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -43,7 +41,7 @@ final class HomePage$5 implements p.b {
             HomePage.pageCount = homePage.topImages.size();
             final Handler handler = new Handler();
             final HomePage$8 update = new HomePage$8(homePage);
-            new Timer().schedule(new HomePage$9(homePage, handler, update), 3000, 3000);
+            homePage.timer.schedule(new HomePage$9(homePage, handler, update), 3000, 3000);
             homePage.topIndicator.setOnPageChangeListener(new HomePage$10(homePage));
 
             HomePage.bottomPager.setAdapter(homePage.new SecondBannerAdapter(homePage, homePage.bottomImages));
@@ -51,10 +49,10 @@ final class HomePage$5 implements p.b {
 
             float density1 = homePage.getResources().getDisplayMetrics().density;
             homePage.bottomIndicator.setRadius(5 * density1);
-            HomePage.pageCount = homePage.bottomImages.size();
+            HomePage.bottomCount = homePage.bottomImages.size();
             final Handler handler1 = new Handler();
             final HomePage$11 update1 = new HomePage$11(homePage);
-            new Timer().schedule(new HomePage$2(homePage, handler1, update1), 3000, 3000);
+            homePage.timer.schedule(new HomePage$2(homePage, handler1, update1), 3000, 3000);
             homePage.bottomIndicator.setOnPageChangeListener(new HomePage$3(homePage));
 
         } catch (Exception e) {

@@ -15,13 +15,13 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
 import com.b.a.n;
 import com.bumptech.glide.c_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.util.Timer;
 
 import org.json.JSONArray;
 
@@ -36,7 +36,8 @@ public class HomePage extends android.support.v7.app.e {
     static ViewPager topPager, bottomPager;
 
     CirclePageIndicator topIndicator, bottomIndicator;
-    static  int currentPage, pageCount;
+    static  int currentPage, pageCount, bottomPage, bottomCount;
+    final Timer timer = new Timer();
     String marqueeText;
 
     @Override
@@ -147,8 +148,14 @@ public class HomePage extends android.support.v7.app.e {
 
         jsObjRequest.o = new com.b.a.e(30000);
 
-        p.a(this).a(jsObjRequest);
+        VolleySingleton.getInstance(this).getRequestQueue().a(jsObjRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.p;
 import com.b.a.n;
 import com.facebook.drawee.a.a.b_2;
 
@@ -72,7 +71,7 @@ public class Login extends android.support.v7.app.e {
 
                     jsObjRequest.o = new com.b.a.e(30000);
 
-                    p.a(Login.this).a(jsObjRequest);
+                    VolleySingleton.getInstance(Login.this).getRequestQueue().a(jsObjRequest);
                 }
             }
         });

@@ -92,6 +92,7 @@ public class MainActivity extends android.support.v7.app.e implements
     String currencyLabel;
     String appVersion;
     AppUtils currentRecord;
+    CountDownTimer deadlineTimer;
     CardView sponsorCard;
     String userType, selectedPool;
 
@@ -478,6 +479,7 @@ public class MainActivity extends android.support.v7.app.e implements
                                             {
                                                 JSONObject jsonObject = jsonArray.getJSONObject( i );
                                                 senderRecords.add( jsonObject );
+                                                currentRecord = new AppUtils();
 
                                                 currentRecord.ref = jsonObject.getString("ID");
 
@@ -540,7 +542,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
                                                 long diff = calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
 
-                                                new CountDownTimer(diff, 1000)
+                                                deadlineTimer = new CountDownTimer(diff, 1000)
                                                 {
 
                                                     @Override
@@ -635,7 +637,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
                             request.o = new com.b.a.e(50000);
 
-                            com.b.a.a.p.a( MainActivity.this ).a( request );
+                            VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
 
                         }
                     }
@@ -674,7 +676,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
         request.o = new com.b.a.e(50000);
 
-        com.b.a.a.p.a( MainActivity.this ).a( request );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
 
         // =========================================================================================
         //  pending directs count
@@ -746,7 +748,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
         directsRequest.o = new com.b.a.e(50000);
 
-        com.b.a.a.p.a( MainActivity.this ).a( directsRequest );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( directsRequest );
 
 
 
@@ -953,6 +955,16 @@ public class MainActivity extends android.support.v7.app.e implements
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (deadlineTimer != null)
+        {
+            deadlineTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     void requestNextLevel(final String userId, final String levelStatus)
     {
@@ -1053,7 +1065,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
         request.o = new com.b.a.e(30000);
 
-        com.b.a.a.p.a( MainActivity.this ).a( request );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
     }
 
 
@@ -1117,6 +1129,7 @@ public class MainActivity extends android.support.v7.app.e implements
                         {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             allRecords.add(jsonObject);
+                            currentRecord = new AppUtils();
 
                             currentRecord.ref = jsonObject.getString("ID");
 
@@ -1174,7 +1187,7 @@ public class MainActivity extends android.support.v7.app.e implements
 
         request.o = new com.b.a.e(50000);
 
-        com.b.a.a.p.a( MainActivity.this ).a( request );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
     }
 
 

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.n;
 import com.b.a.u;
 
@@ -193,7 +192,7 @@ public class Profile extends android.support.v7.app.e {
         };
 
         request.o = new com.b.a.e(50000);
-        p.a(Profile.this).a(request);
+        VolleySingleton.getInstance(Profile.this).getRequestQueue().a(request);
 
     }
 

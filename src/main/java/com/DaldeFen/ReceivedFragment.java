@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.a.p;
 import com.b.a.e;
 import com.b.a.n;
 import com.bumptech.glide.c_2;
@@ -119,12 +118,13 @@ public final class ReceivedFragment extends f {
             reportHolder.amount.setText(currencySymbol+reports.get(i).get("amount"));
             try {
                 // Only the text before the first 'T' is shown, which drops any time part. A null
-                // value, or one without 'T', throws inside this try. The exception is ignored and
-                // the date view keeps whatever text it already held.
+                // value, or one without 'T', throws inside this try, and the date view then shows
+                // the value as it is.
                 String dt = reports.get(i).get("senderdate");
                 String date  = dt.substring(0,dt.indexOf("T"));
                 reportHolder.senderDate.setText(date);
             } catch (Exception e) {
+                reportHolder.senderDate.setText(reports.get(i).get("senderdate"));
             }
             reportHolder.accNo.setText(reports.get(i).get("accno"));
             reportHolder.status.setText(reports.get(i).get("receiverstatus"));
@@ -196,10 +196,10 @@ public final class ReceivedFragment extends f {
         n request = new ReceivedRequest(this, url, new ReceivedResponseListener(this), new ReceivedErrorListener(this));
 
         request.o = new e(50000);
-        p.a(i()).a(request);
+        VolleySingleton.getInstance(i()).getRequestQueue().a(request);
 
         // Labels are compared case-insensitively against "Pool A-1" through "Pool F-2", and any
-        // other label shows allReports. A pool chosen before the response has filled the lists is
+        // other label shows allReports once it holds records. A pool chosen before the response has filled the lists is
         // still empty, so the message is shown.
         levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -352,7 +352,7 @@ public final class ReceivedFragment extends f {
                         recyclerView.setAdapter(recvAdapter);
                         recvAdapter.notifyDataSetChanged();
                     }
-                } else {
+                } else if (!allReports.isEmpty()) {
                     message.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 

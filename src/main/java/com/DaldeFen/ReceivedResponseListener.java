@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.b.a.p;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -42,12 +44,19 @@ public final class ReceivedResponseListener implements p.b {
 
             } else {
 
+                // a view made again keeps the fragment's lists: fill them afresh
+                fragment.records.clear();
+                for (ArrayList<HashMap<String, String>> list : Arrays.asList(fragment.allReports, fragment.poolA1,
+                        fragment.poolA2, fragment.poolB1, fragment.poolB2, fragment.poolC1, fragment.poolC2, fragment.poolD1,
+                        fragment.poolD2, fragment.poolE1, fragment.poolE2, fragment.poolF1, fragment.poolF2)) {
+                    list.clear();
+                }
                 for (int i = 0; i < jsonRecords.length(); i++) {
                     JSONObject detailObject = jsonRecords.getJSONObject(i);
 
-                    // Values pass through the single shared appUtils object before being copied
-                    // into a new map for each record. The map keys must match the ones
-                    // ReportAdapter reads.
+                    // Values pass through a new appUtils object for each record before being
+                    // copied into a new map. The map keys must match the ones ReportAdapter reads.
+                    fragment.appUtils = new AppUtils();
                     fragment.appUtils.body = detailObject.getString("senderid");
                     fragment.appUtils.category = detailObject.getString("amount");
                     fragment.appUtils.reference = detailObject.getString("accno");

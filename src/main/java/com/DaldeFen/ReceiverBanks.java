@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.u;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -205,7 +203,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
         };
 
 
-        p.a(getApplicationContext()).a(jsonObjectRequest);
+        VolleySingleton.getInstance(getApplicationContext()).getRequestQueue().a(jsonObjectRequest);
 
     }
 
@@ -245,7 +243,6 @@ public class ReceiverBanks extends android.support.v7.app.e {
 
             if(position % 2 == 1)
             {
-                Toast.makeText(getApplicationContext(),"aaaaa",Toast.LENGTH_SHORT).show();
 
                 viewHolder.backImage.setImageDrawable(getResources().getDrawable(R.drawable.bank_gradient));
                 viewHolder.firstImage.setVisibility(View.VISIBLE);

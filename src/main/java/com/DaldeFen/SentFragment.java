@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.n;
 import com.b.a.u;
 import com.bumptech.glide.Glide;
@@ -30,6 +29,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,6 +102,12 @@ public final class SentFragment extends android.support.v4.app.f {
                                 recyclerView.setVisibility(View.GONE);
 
                             } else {
+                                // a view made again keeps this fragment's lists: fill them afresh
+                                for (ArrayList<HashMap<String, String>> list : Arrays.asList(allItems, level1Items, level2Items,
+                                        level3Items, level4Items, level5Items, level6Items, level7Items, level8Items,
+                                        level9Items, level10Items, level11Items, level12Items)) {
+                                    list.clear();
+                                }
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject directObject = jsonArray.getJSONObject(i);
@@ -187,7 +193,7 @@ public final class SentFragment extends android.support.v4.app.f {
 
         };
         stringRequest.o = new com.b.a.e(50000);
-        p.a(getActivity()).a(stringRequest);
+        VolleySingleton.getInstance(getActivity()).getRequestQueue().a(stringRequest);
 
         return view;
     }
@@ -314,6 +320,7 @@ public final class SentFragment extends android.support.v4.app.f {
                                                     }
 
                                                 } catch (Exception e) {
+                                                    Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                         },
@@ -355,7 +362,7 @@ public final class SentFragment extends android.support.v4.app.f {
 
                                 };
                                 stringRequest.o = new com.b.a.e(30000);
-                                p.a(getActivity()).a(stringRequest);
+                                VolleySingleton.getInstance(getActivity()).getRequestQueue().a(stringRequest);
 
                             }
                         });

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.e;
 import com.b.a.n;
 import com.b.a.u;
@@ -28,6 +27,7 @@ import com.facebook.drawee.a.a.b_2;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,6 +92,11 @@ public final class SentFragment2 extends f{
                         msgText.setVisibility(View.VISIBLE);
                         sentRecycler.setVisibility(View.GONE);
                     } else {
+                        // a view made again keeps this fragment's lists: fill them afresh
+                        for (ArrayList<HashMap<String, String>> list : Arrays.asList(sentList, Level1A, Level2A, Level1B,
+                                Level2B, Level1C, Level2C, Level1D, Level2D, Level1E, Level2E, Level1F, Level2F)) {
+                            list.clear();
+                        }
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
 
@@ -163,7 +168,7 @@ public final class SentFragment2 extends f{
             }
         };
         stringRequest.o = new e(50000);
-        p.a(i()).a(stringRequest);
+        VolleySingleton.getInstance(i()).getRequestQueue().a(stringRequest);
 
         levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -301,7 +306,7 @@ public final class SentFragment2 extends f{
                         sentRecycler.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
-                }else {
+                }else if (!sentList.isEmpty()) {
                     msgText.setVisibility(View.GONE);
                     sentRecycler.setVisibility(View.VISIBLE);
                     ReportAdapter adapter = new ReportAdapter(i(), sentList);
@@ -354,6 +359,7 @@ public final class SentFragment2 extends f{
                 String parsedDate = date.substring(0, date.indexOf("T"));
                 holder.senderDate.setText(parsedDate);
             } catch (Exception e) {
+                holder.senderDate.setText(items.get(position).get("senderdate"));
             }
             holder.accNo.setText(items.get(position).get("accno"));
             holder.status.setText(items.get(position).get("receiverstatus"));

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.b.a.a.o;
-import com.b.a.a.p;
 import com.b.a.u;
 
 import java.util.HashMap;
@@ -157,6 +156,6 @@ public class Signup extends android.support.v7.app.e {
             }
         };
         req.o = new com.b.a.e(30000);
-        p.a(Signup.this).a(req);
+        VolleySingleton.getInstance(Signup.this).getRequestQueue().a(req);
     }
 }

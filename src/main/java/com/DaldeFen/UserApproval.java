@@ -185,7 +185,7 @@ public class UserApproval extends android.support.v7.app.e {
                                                 // current activity
                                                 dialog.cancel();
                                                 Intent mainIntent = new Intent(UserApproval.this,MainActivity.class);
-                                                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 UserApproval.this.startActivity(mainIntent);
                                                 UserApproval.this.finish();
@@ -198,7 +198,7 @@ public class UserApproval extends android.support.v7.app.e {
                                 Toast.makeText(UserApproval.this,"Something went wrong!",Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception e){
-                            e.getMessage();
+                            Toast.makeText(UserApproval.this,"Something went wrong!",Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -235,6 +235,6 @@ public class UserApproval extends android.support.v7.app.e {
             }
         };
         request.o = new com.b.a.e(30000);
-        com.b.a.a.p.a(this).a(request);
+        VolleySingleton.getInstance(this).getRequestQueue().a(request);
     }
 }

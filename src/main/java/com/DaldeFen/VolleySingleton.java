@@ -7,8 +7,8 @@ import com.b.a.a.p;
 import com.b.a.o;
 
 /**
- * One instance per process. Only the context passed on the first getInstance call is kept; later
- * contexts are ignored.
+ * One instance per process. Only the application context of the first getInstance call is kept;
+ * later contexts are ignored.
  */
 public final class VolleySingleton {
     private com.b.a.a.k imageLoader;
@@ -17,7 +17,7 @@ public final class VolleySingleton {
     private o requestQueue;
 
     private VolleySingleton(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         // The queue must exist before the image loader, which is built on it.
         requestQueue = getRequestQueue();
 

@@ -129,7 +129,7 @@ public class WalletTransactions extends android.support.v7.app.e {
                 return headers;
             }
         };
-        com.b.a.a.p.a(this.getApplicationContext()).a(request);
+        VolleySingleton.getInstance(this.getApplicationContext()).getRequestQueue().a(request);
     }
 
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -45,8 +46,16 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
+        // the next test is a fresh app process, with a request queue of its own
+        Field instance = VolleySingleton.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        VolleySingleton volley = (VolleySingleton) instance.get(null);
+        if (volley != null) {
+            volley.getRequestQueue().queue.stop();
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive. */

@@ -30,6 +30,8 @@ public class DirectsTest extends AppTestBase {
         assertEquals("2 DF1004 Neha Singh " + joined.substring(0, 10) + " Active", Screens.row(directs.tableMain.getChildAt(2)));
 
         MyDirect_Income income = Robolectric.buildActivity(MyDirect_Income.class).setup().get();
+        Screens.list(income, 0, R.id.sentRecycler, 2);
+        Screens.remakeTab(income, 0);
         RecyclerView pending = Screens.list(income, 0, R.id.sentRecycler, 2);
         RecyclerView success = Screens.list(income, 1, R.id.sentRecycler, 1);
         assertEquals("DF1002", text(success.getChildAt(0), R.id.recv_id));

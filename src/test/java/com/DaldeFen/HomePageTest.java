@@ -25,6 +25,13 @@ public class HomePageTest extends AppTestBase {
         assertEquals(4, HomePage.topPager.getAdapter().getCount());
         assertEquals(2, HomePage.bottomPager.getAdapter().getCount());
         assertEquals("Welcome to GiveCircle: help one another", page.marqueeView.getText().toString().trim());
+        int lastTop = 0;
+        for (int i = 0; i < 12; i++) {
+            new HomePage$8(page).run();
+            new HomePage$11(page).run();
+            lastTop = Math.max(lastTop, HomePage.topPager.getCurrentItem());
+        }
+        assertEquals(3, lastTop);
 
         RecyclerView top = page.findViewById(R.id.list1);
         RecyclerView bottom = page.findViewById(R.id.list2);

@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -113,6 +116,16 @@ public class PayReceiverTest extends AppTestBase {
         slip.slipImageView.performClick();
         waitForDialog(" You need to allow Camera and Storage Permissions to Upload slip Image");
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(slip).getNextStartedActivity().getAction());
+        DashboardTest.allowCameraAndStorage();
+        slip.slipImageView.performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slip.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(slip).receiveResult(shadowOf(slip).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertNotNull(slip.slipBitmap);
 
         final BankUploadSlip unknown = openSlip("999");
         fillIn(unknown, 2);

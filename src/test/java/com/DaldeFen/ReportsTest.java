@@ -17,6 +17,10 @@ public class ReportsTest extends AppTestBase {
     public void sentAndReceivedAreListedNarrowedByPoolAndShowTheSlip() throws Exception {
         logIn("DF1001", "ravi123");
         Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        Screens.list(reports, 0, R.id.sentRecycler, 1);
+        Screens.list(reports, 1, R.id.recvRecycler, 9);
+        Screens.remakeTab(reports, 0);
+        Screens.remakeTab(reports, 1);
         RecyclerView sent = Screens.list(reports, 0, R.id.sentRecycler, 1);
         RecyclerView received = Screens.list(reports, 1, R.id.recvRecycler, 9);
         View item = sent.getChildAt(0);

@@ -21,6 +21,14 @@ final class Screens {
         return f == null ? null : f.getView();
     }
 
+    /** Destroys the view of the fragment at the position and makes it again, as a pager may. */
+    static void remakeTab(FragmentActivity activity, int position) {
+        Fragment f = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
     /** Waits for the list in the tab to hold its items and show the first, and returns it. */
     static RecyclerView list(final FragmentActivity activity, final int position, final int id, final int items)
             throws Exception {
