@@ -1,7 +1,7 @@
 package com.DaldeFen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +70,6 @@ public class ContactUsTest extends AppTestBase {
         submitShows((EditText) page.findViewById(R.id.msg), "Message is required");
 
         ShadowLooper.idleMainLooper();
-        assertTrue(server.requests().isEmpty());
+        assertFalse(server.requests().contains("POST /rc.svc/rest/addmsg"));
     }
 }

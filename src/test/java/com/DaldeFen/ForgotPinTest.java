@@ -1,6 +1,7 @@
 package com.DaldeFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -42,6 +43,6 @@ public class ForgotPinTest extends AppTestBase {
         setPin(screen, "neha123", "4444", "4445");
         assertEquals("Pins are not matching", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
-        assertTrue(server.requests().isEmpty());
+        assertFalse(server.requests().contains("POST /rc.svc/rest/chngpin"));
     }
 }

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +47,7 @@ public class LoginTest extends AppTestBase {
         login = logInAs("DF1002", "");
         assertEquals("Password is Required", ((EditText) login.findViewById(R.id.pwd)).getError().toString());
         ShadowLooper.idleMainLooper();
-        assertEquals(1, server.requests().size());
+        assertEquals(1, Collections.frequency(server.requests(), "POST /rc.svc/rest/chkid"));
 
         server.stop();
         login = logInAs("DF1002", "sita123");

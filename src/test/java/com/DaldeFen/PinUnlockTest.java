@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +53,7 @@ public class PinUnlockTest extends AppTestBase {
         waitForToast("Please Enter Valid Pin");
         enterPin(screen, "2222");
         assertEquals(MainActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
-        assertEquals("POST /rc.svc/rest/chkpin", server.requests().get(server.requests().size() - 1));
+        assertEquals(2, Collections.frequency(server.requests(), "POST /rc.svc/rest/chkpin"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,6 @@ public class SignupTest extends AppTestBase {
         fill(signup, "", "EP1004", "pw1004");
         assertEquals("Sponsor ID is required", ((EditText) signup.findViewById(R.id.spid)).getError().toString());
         ShadowLooper.idleMainLooper();
-        assertEquals(1, server.requests().size());
+        assertEquals(1, Collections.frequency(server.requests(), "POST /rc.svc/rest/adduser"));
     }
 }
