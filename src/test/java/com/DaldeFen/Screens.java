@@ -16,15 +16,19 @@ final class Screens {
 
     /** The view of the fragment at the position of the pager R.id.container, or null until made. */
     static View tab(FragmentActivity activity, int position) {
-        Fragment f = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+        Fragment f = fragment(activity, position);
         return f == null ? null : f.getView();
+    }
+
+    /** The fragment at the position of the pager R.id.container, or null until made. */
+    static Fragment fragment(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
     }
 
     /** Destroys the view of the fragment at the position and makes it again, as a pager may. */
     static void remakeTab(FragmentActivity activity, int position) {
-        Fragment f = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+        Fragment f = fragment(activity, position);
         activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
     }
