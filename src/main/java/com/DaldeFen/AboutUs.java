@@ -17,10 +17,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.b.a.a.l;
-import com.b.a.p;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -116,13 +117,12 @@ public class AboutUs extends e
         topImages = new ArrayList<String>();
         bottomImages = new ArrayList<String>();
 
-        n jsonRequest = new l("https://test.app.example/rc.svc/rest/getBanners", new JSONArray(),
-                new p.b()
+        JsonArrayRequest jsonRequest = new JsonArrayRequest(Request.Method.POST, "https://test.app.example/rc.svc/rest/getBanners", new JSONArray(),
+                new Response.Listener<JSONArray>()
                 {
                     @Override
-                    public void a(Object response)
+                    public void onResponse(JSONArray res)
                     {
-                        JSONArray res = (JSONArray) response;
                         new StringBuilder().append(res);
 
                         try
@@ -242,22 +242,22 @@ public class AboutUs extends e
                     }
                 },
 
-                new p.a_2()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void a(u error)
+                    public void onErrorResponse(VolleyError error)
                     {
                     }
                 })
         {
             @Override
-            public String a()
+            public String getBodyContentType()
             {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public Map<String, String> b()
+            public Map<String, String> getHeaders()
             {
                 String creds = String.format("%s","USERNAME:PASSWORD");
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -267,8 +267,8 @@ public class AboutUs extends e
             }
         };
 
-        jsonRequest.o = new com.b.a.e(30000);
-        VolleySingleton.getInstance(this).getRequestQueue().a(jsonRequest);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(this).getRequestQueue().add(jsonRequest);
     }
 
     @Override

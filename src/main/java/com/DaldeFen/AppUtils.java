@@ -6,10 +6,13 @@ import android.util.Patterns;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.b.a.m;
-import com.b.a.s;
-import com.b.a.t;
-import com.b.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 public final class AppUtils {
 
@@ -30,19 +33,19 @@ public final class AppUtils {
     public AppUtils() {
     }
 
-    public static void showNetworkError(Context context, u error) {
+    public static void showNetworkError(Context context, VolleyError error) {
         String str = null;
-        if (error instanceof com.b.a.j) {
+        if (error instanceof NetworkError) {
             str = "Network Error";
-        } else if (error instanceof s) {
+        } else if (error instanceof ServerError) {
             str = "Server Error";
-        } else if (error instanceof com.b.a.a_2) {
+        } else if (error instanceof AuthFailureError) {
             str = "Auth Failure Error";
-        } else if (error instanceof m) {
+        } else if (error instanceof ParseError) {
             str = "Parse Error";
-        } else if (error instanceof com.b.a.l) {
+        } else if (error instanceof NoConnectionError) {
             str = "No Connection Error";
-        } else if (!(error instanceof t)) {
+        } else if (!(error instanceof TimeoutError)) {
             return;
         } else {
             str = "Time out Error";

@@ -28,10 +28,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.n;
-import com.b.a.p;
-import com.b.a.t;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.a.a.b_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -376,12 +378,12 @@ public class BankUploadSlip extends android.support.v7.app.e {
                         progressDialog.setMessage("Please Wait...!!");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        n uploadRequest = new MultipartRequest("https://backend.example/rc.svc/rest/uploadslipforsender",
-                                new p.b<com.b.a.k>() {
+                        MultipartRequest uploadRequest = new MultipartRequest("https://backend.example/rc.svc/rest/uploadslipforsender",
+                                new Response.Listener<NetworkResponse>() {
                                     @Override
-                                    public void a(com.b.a.k response) {
+                                    public void onResponse(NetworkResponse response) {
                                         progressDialog.dismiss();
-                                        String resultString = new String(response.b);
+                                        String resultString = new String(response.data);
                                         try {
                                             String result = new JSONObject(resultString).getString("uploadslipforsenderResult");
                                             if (result.equalsIgnoreCase("Success")) {
@@ -409,27 +411,27 @@ public class BankUploadSlip extends android.support.v7.app.e {
                                             Toast.makeText(BankUploadSlip.this, "Try again later!", Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                }, new p.a_2() {
+                                }, new Response.ErrorListener() {
                                     @Override
-                                    public void a(u error) {
-                                        com.b.a.k networkResponse = error.a;
+                                    public void onErrorResponse(VolleyError error) {
+                                        NetworkResponse networkResponse = error.networkResponse;
                                         progressDialog.dismiss();
                                         if (networkResponse == null) {
-                                            if (!error.getClass().equals(t.class)) {
-                                                error.getClass().equals(com.b.a.l.class);
+                                            if (!error.getClass().equals(TimeoutError.class)) {
+                                                error.getClass().equals(NoConnectionError.class);
                                             }
                                         } else {
-                                            String body = new String(networkResponse.b);
+                                            String body = new String(networkResponse.data);
                                             try {
                                                 JSONObject object = new JSONObject(body);
                                                 object.getString("status");
                                                 String message = object.getString("message");
-                                                if (networkResponse.a != 404) {
-                                                    if (networkResponse.a == 401) {
+                                                if (networkResponse.statusCode != 404) {
+                                                    if (networkResponse.statusCode == 401) {
                                                         message = message + " Please login again";
-                                                    } else if (networkResponse.a == 400) {
+                                                    } else if (networkResponse.statusCode == 400) {
                                                         message = message + " Check your inputs";
-                                                    } else if (networkResponse.a == 500) {
+                                                    } else if (networkResponse.statusCode == 500) {
                                                         message = message + " Something is getting wrong";
                                                     }
                                                 }
@@ -443,14 +445,14 @@ public class BankUploadSlip extends android.support.v7.app.e {
                                 }) {
 
                             @Override
-                            public Map<String, String> b() {
+                            public Map<String, String> getHeaders() {
                                 Map<String, String> headers = new HashMap<>();
                                 headers.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
                                 return headers;
                             }
 
                             @Override
-                            protected Map<String, String> d() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("accno", getIntent().getStringExtra("acno"));
                                 params.put("ID", donationId);
@@ -470,8 +472,8 @@ public class BankUploadSlip extends android.support.v7.app.e {
                                 return data;
                             }
                         };
-                        uploadRequest.o = new com.b.a.e(30000);
-                        VolleySingleton.getInstance(BankUploadSlip.this).getRequestQueue().a(uploadRequest);
+                        uploadRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        VolleySingleton.getInstance(BankUploadSlip.this).getRequestQueue().add(uploadRequest);
                     }
                 } else {
                     Toast.makeText(BankUploadSlip.this, "Please Select Payment mode", Toast.LENGTH_LONG).show();

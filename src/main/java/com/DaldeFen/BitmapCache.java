@@ -1,26 +1,28 @@
 package com.DaldeFen;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-final class BitmapCache extends android.support.v4.h.g implements com.b.a.a.k.a_2 {
+import com.android.volley.toolbox.ImageLoader;
+
+final class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public BitmapCache() {
         super(1048576);
     }
 
     // Size of a cached bitmap in bytes
     @Override
-    protected int b(Object o) {
-        Bitmap bitmap = (Bitmap) o;
+    protected int sizeOf(String url, Bitmap bitmap) {
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     @Override
-    public Bitmap a(String url) {
-        return (Bitmap) super.a(url);
+    public Bitmap getBitmap(String url) {
+        return get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
-        super.a(url, bitmap);
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
     }
 }

@@ -11,9 +11,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,9 +119,9 @@ public class ChangePin extends android.support.v7.app.e {
                             progressBar.setClickable(false);
 
                             String url = "https://backend.example/rc.svc/rest/cngpin";
-                            n updateRequest = new o(1, url,new com.b.a.p.b<String>() {
+                            StringRequest updateRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     updateButton.setVisibility(View.VISIBLE);
                                     try {
@@ -156,9 +158,9 @@ public class ChangePin extends android.support.v7.app.e {
                                     }
 
                                 }
-                            }, new com.b.a.p.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     updateButton.setVisibility(View.VISIBLE);
                                     helper.showNetworkError(getApplicationContext(),error);
@@ -166,12 +168,12 @@ public class ChangePin extends android.support.v7.app.e {
                             }) {
 
                                 @Override
-                                public String a() {
+                                public String getBodyContentType() {
                                     return "application/json; charset=utf-8";
                                 }
 
                                 @Override
-                                public Map<String, String> b() {
+                                public Map<String, String> getHeaders() {
                                      Map<String, String> headers = new HashMap<>();
                                      headers.put("Content-Type", "application/json");
                                     headers.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
@@ -179,7 +181,7 @@ public class ChangePin extends android.support.v7.app.e {
                                 }
 
                                 @Override
-                                public byte[] c() {
+                                public byte[] getBody() {
 
                                     HashMap<String, String> model = new HashMap<String, String>();
                                     model.put("uid", userId);
@@ -193,8 +195,8 @@ public class ChangePin extends android.support.v7.app.e {
 
                             };
 
-                            updateRequest.o = new com.b.a.e(50000);
-                            VolleySingleton.getInstance(ChangePin.this).getRequestQueue().a(updateRequest);
+                            updateRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                            VolleySingleton.getInstance(ChangePin.this).getRequestQueue().add(updateRequest);
                         }
                     }
                 }

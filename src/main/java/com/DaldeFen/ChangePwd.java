@@ -11,8 +11,12 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,13 +113,12 @@ public class ChangePwd extends android.support.v7.app.e {
 					String url = "https://api.example/rc.svc/rest/cngpass";
 
 					// method 1 is POST
-					o req = new o(
-							1,
+					StringRequest req = new StringRequest(
+							Request.Method.POST,
 							url,
-							new com.b.a.p.b() {
+							new Response.Listener<String>() {
 								@Override
-								public void a(Object result) {
-									String response = (String) result;
+								public void onResponse(String response) {
 									progressBar.setVisibility(View.INVISIBLE);
 									updateButton.setVisibility(View.VISIBLE);
 									try {
@@ -186,10 +189,10 @@ public class ChangePwd extends android.support.v7.app.e {
 									}
 
 								}
-							}, new com.b.a.p.a_2() {
+							}, new Response.ErrorListener() {
 
 								@Override
-								public void a(u error) {
+								public void onErrorResponse(VolleyError error) {
 									progressBar.setVisibility(View.INVISIBLE);
 									updateButton.setVisibility(View.VISIBLE);
 									AppUtils.showNetworkError(
@@ -197,12 +200,12 @@ public class ChangePwd extends android.support.v7.app.e {
 								}
 							}) {
 						@Override
-						public String a() {
+						public String getBodyContentType() {
 							return "application/json; charset=utf-8";
 						}
 
 						@Override
-						public Map<String, String> b() {
+						public Map<String, String> getHeaders() {
 							Map<String, String> params = new HashMap<String, String>();
 							String base = "API_USER:API_PASSWORD";
 							String stub = Base64.encodeToString(
@@ -214,7 +217,7 @@ public class ChangePwd extends android.support.v7.app.e {
 						}
 
 						@Override
-						public byte[] c() {
+						public byte[] getBody() {
 							Map<String, String> params = new HashMap<String, String>();
 
 							params.put("uid", userId);
@@ -225,9 +228,9 @@ public class ChangePwd extends android.support.v7.app.e {
 					};
 					// request timeout in milliseconds
 					int socketTimeout = 50000;
-					com.b.a.e policy = new com.b.a.e(socketTimeout);
-					req.o = policy;
-					VolleySingleton.getInstance(ChangePwd.this).getRequestQueue().a(req);
+					RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+					req.setRetryPolicy(policy);
+					VolleySingleton.getInstance(ChangePwd.this).getRequestQueue().add(req);
 				}
 
 			}

@@ -10,8 +10,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
-import com.b.a.a.o;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.a.a.b_2;
 
 import java.util.HashMap;
@@ -65,14 +69,13 @@ public class CheckPin extends android.support.v7.app.e {
 								String url = "https://api.example/rc.svc/rest/chkpin";
 								new StringBuilder().append(Pin).append(userId);
 								// method 1 is POST
-								o req = new o(
-										1,
+								StringRequest req = new StringRequest(
+										Request.Method.POST,
 										url,
-										new com.b.a.p.b() {
+										new Response.Listener<String>() {
 
 											@Override
-											public void a(Object result) {
-												String response = (String) result;
+											public void onResponse(String response) {
 
 												progressBar
 														.setVisibility(View.GONE);
@@ -116,11 +119,11 @@ public class CheckPin extends android.support.v7.app.e {
 												}
 
 											}
-										}, new com.b.a.p.a_2() {
+										}, new Response.ErrorListener() {
 
 											@Override
-											public void a(
-													u error) {
+											public void onErrorResponse(
+													VolleyError error) {
 												progressBar
 														.setVisibility(View.GONE);
 
@@ -131,12 +134,12 @@ public class CheckPin extends android.support.v7.app.e {
 											}
 										}) {
 									@Override
-									public String a() {
+									public String getBodyContentType() {
 										return "application/json; charset=utf-8";
 									}
 
 									@Override
-									public Map<String, String> b() {
+									public Map<String, String> getHeaders() {
 										Map<String, String> params = new HashMap<String, String>();
 										String base = "API_USER:API_PASSWORD";
 										String stub = Base64.encodeToString(
@@ -151,7 +154,7 @@ public class CheckPin extends android.support.v7.app.e {
 									}
 
 									@Override
-									public byte[] c() {
+									public byte[] getBody() {
 										Map<String, String> params = new HashMap<String, String>();
 										params.put("userid", userId);
 										params.put("logpin", Pin);
@@ -161,12 +164,12 @@ public class CheckPin extends android.support.v7.app.e {
 								};
 								// request timeout in milliseconds
 								int socketTimeout = 50000;
-								com.b.a.e policy = new com.b.a.e(
-										socketTimeout);
-								req.o = policy;
+								RetryPolicy policy = new DefaultRetryPolicy(
+										socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+								req.setRetryPolicy(policy);
 
 								VolleySingleton.getInstance(CheckPin.this).getRequestQueue()
-										.a(req);
+										.add(req);
 							}
 						}
 					});

@@ -10,9 +10,13 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.u;
-import com.b.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -141,13 +145,12 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 					}
 
 					// method 1 is POST
-					o req = new o(
-							1,
+					StringRequest req = new StringRequest(
+							Request.Method.POST,
 							url,
-							new com.b.a.p.b() {
+							new Response.Listener<String>() {
 								@Override
-								public void a(Object result) {
-									String response = (String) result;
+								public void onResponse(String response) {
 									progressBar.setVisibility(View.GONE);
 									submitButton.setVisibility(View.VISIBLE);
 									try {
@@ -206,10 +209,10 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 									}
 
 								}
-							}, new com.b.a.p.a_2() {
+							}, new Response.ErrorListener() {
 
 								@Override
-								public void a(u error) {
+								public void onErrorResponse(VolleyError error) {
 									progressBar.setVisibility(View.GONE);
 									submitButton.setVisibility(View.VISIBLE);
 									AppUtils.showNetworkError(
@@ -217,12 +220,12 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 								}
 							}) {
 						@Override
-						public String a() {
+						public String getBodyContentType() {
 							return "application/json; charset=utf-8";
 						}
 
 						@Override
-						public Map<String, String> b() {
+						public Map<String, String> getHeaders() {
 							Map<String, String> params = new HashMap<String, String>();
 							String base = "API_USER:API_PASSWORD";
 							String stub = Base64.encodeToString(
@@ -234,12 +237,12 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 						}
 
 						@Override
-						public byte[] c() {
+						public byte[] getBody() {
 							try {
 								return requestBody == null ? null
 										: requestBody.getBytes("utf-8");
 							} catch (UnsupportedEncodingException uee) {
-								com.b.a.v
+								VolleyLog
 										.e("Unsupported Encoding while trying to get the bytes of %s using %s",
 												requestBody, "utf-8");
 								return null;
@@ -249,9 +252,9 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 					};
 					// request timeout in milliseconds
 					int socketTimeout = 30000;
-					com.b.a.e policy = new com.b.a.e(socketTimeout);
-					req.o = policy;
-					VolleySingleton.getInstance(ContactUs.this).getRequestQueue().a(req);
+					RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+					req.setRetryPolicy(policy);
+					VolleySingleton.getInstance(ContactUs.this).getRequestQueue().add(req);
 
 				}
 			}

@@ -14,10 +14,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.e;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,14 +99,13 @@ public class Directs extends android.support.v7.app.e {
         final String url = "https://test.service.example/rc.svc/rest/getdirects/" + userid;
 
 
-        n stringRequest = new o(
-                0,
+        StringRequest stringRequest = new StringRequest(
+                Request.Method.GET,
                 url,
 
-                new com.b.a.p.b() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
-                        String output = (String) response;
+                    public void onResponse(String output) {
                         progressBar.setVisibility(View.INVISIBLE);
                         try {
                             // The body is expected to be a JSON array of objects with name, uid,
@@ -211,9 +211,9 @@ public class Directs extends android.support.v7.app.e {
                     }
                 },
 
-                new com.b.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // The spinner is hidden on failure as well, so it never stays visible
                         // after a network error.
                         progressBar.setVisibility(View.INVISIBLE);
@@ -224,7 +224,7 @@ public class Directs extends android.support.v7.app.e {
         ) {
 
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
 
                 String credentials = "API_USER:API_PASSWORD";
                 // The credentials are Base64-encoded without line breaks, because a wrapped value
@@ -238,8 +238,8 @@ public class Directs extends android.support.v7.app.e {
             }
 
         };
-        stringRequest.o = new e(50000);
-        VolleySingleton.getInstance(this).getRequestQueue().a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(this).getRequestQueue().add(stringRequest);
 
     }
 

@@ -11,10 +11,11 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.n;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,10 +93,10 @@ public final class EpinListFragment extends android.support.v4.app.f {
 
         // The response listener renders the rows. The error path dismisses the dialog first so it
         // never stays on screen after a failure.
-        n stringRequest = new o(0, url, new EpinListResponseListener(EpinListFragment.this, listType),
-                new p.a_2() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new EpinListResponseListener(EpinListFragment.this, listType),
+                new Response.ErrorListener() {
                     @Override
-                    public final void a(u error) {
+                    public final void onErrorResponse(VolleyError error) {
                         pdialog.dismiss();
                         epinRecord.showNetworkError(i(), error);
                     }
@@ -103,7 +104,7 @@ public final class EpinListFragment extends android.support.v4.app.f {
 
             // Request headers, including Basic authentication
             @Override
-            public final Map<String, String> b() {
+            public final Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/json");
                 // NO_WRAP keeps the Base64 value on one line; the default flags add a line break,
@@ -113,7 +114,7 @@ public final class EpinListFragment extends android.support.v4.app.f {
             }
         };
 
-        stringRequest.o = new com.b.a.e(50000);
-        VolleySingleton.getInstance(i()).getRequestQueue().a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(i()).getRequestQueue().add(stringRequest);
     }
 }

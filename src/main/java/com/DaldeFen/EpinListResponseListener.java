@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.b.a.p;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Turns the JSON array from the e-pin request into table rows, one per entry, numbered from 1.
  */
-final class EpinListResponseListener implements p.b {
+final class EpinListResponseListener implements Response.Listener<String> {
     final EpinListFragment fragment;
     private final String listType;
 
@@ -24,9 +24,8 @@ final class EpinListResponseListener implements p.b {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(String response) {
 
-        String response = (String) o;
         // Dismissed before parsing, so a malformed response cannot leave the dialog showing.
         fragment.pdialog.dismiss();
 

@@ -20,10 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
-import com.b.a.a.o;
-import com.b.a.e;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.a.a.b_2;
 
 import org.json.JSONObject;
@@ -136,14 +137,13 @@ public class FingerWithPin extends android.support.v7.app.e {
                         final StringBuilder stringBuilder = new StringBuilder()
                                 .append(pinVar).append(userId);
 
-                        n stringRequest = new o(
-                                1,
+                        StringRequest stringRequest = new StringRequest(
+                                Request.Method.POST,
                                 url2,
 
-                                new com.b.a.p.b() {
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(Object result) {
-                                        String response = (String) result;
+                                    public void onResponse(String response) {
                                         progressBar.setVisibility(View.GONE);
                                         try {
                                             stringBuilder.append(response);
@@ -169,9 +169,9 @@ public class FingerWithPin extends android.support.v7.app.e {
                                     }
                                 },
 
-                                new com.b.a.p.a_2() {
+                                new Response.ErrorListener() {
                                     @Override
-                                    public void a(u volleyError) {
+                                    public void onErrorResponse(VolleyError volleyError) {
                                         progressBar.setVisibility(View.GONE);
                                         AppUtils.showNetworkError(getApplicationContext(), volleyError);
 
@@ -179,14 +179,14 @@ public class FingerWithPin extends android.support.v7.app.e {
                                 }
                         ) {
                             @Override
-                            public String a() {
+                            public String getBodyContentType() {
                                 // The body from c() is JSON encoded with the platform default
                                 // charset, which on Android is UTF-8, matching this declared type.
                                 return "application/json; charset=utf-8";
                             }
 
                             @Override
-                            public Map<String, String> b() {
+                            public Map<String, String> getHeaders() {
 
                                 String credentials = "API_USER:API_PASSWORD";
                                 String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
@@ -197,7 +197,7 @@ public class FingerWithPin extends android.support.v7.app.e {
                             }
 
                             @Override
-                            public byte[] c() {
+                            public byte[] getBody() {
                                 // The server receives {"userid": ..., "logpin": ...} with the PIN
                                 // exactly as typed.
                                 HashMap<String, String> params2 = new HashMap<String, String>();
@@ -210,8 +210,8 @@ public class FingerWithPin extends android.support.v7.app.e {
 
 
                         };
-                        stringRequest.o = new e(50000);
-                        VolleySingleton.getInstance(pin).getRequestQueue().a(stringRequest);
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        VolleySingleton.getInstance(pin).getRequestQueue().add(stringRequest);
 
 
                     }

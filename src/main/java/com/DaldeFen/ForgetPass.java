@@ -13,10 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.e;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -166,9 +167,9 @@ public class ForgetPass extends android.support.v7.app.e{
 		StringBuilder otpMsg = new StringBuilder();
 		otpMsg.append(generatedOtp+uid);
 		// 1 = POST
-		n postReq= new o(1,url, new com.b.a.p.b<String>() {
+		StringRequest postReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				getOtpProgress.setVisibility(View.GONE);
 				getOtpButton.setVisibility(View.VISIBLE);
 				try{
@@ -203,18 +204,18 @@ public class ForgetPass extends android.support.v7.app.e{
 					Toast.makeText(ForgetPass.this, "Try again later",1).show();
 				}
 			}
-		}, new com.b.a.p.a_2() {			
+		}, new Response.ErrorListener() {			
 			@Override
-			public void a(u error) {
+			public void onErrorResponse(VolleyError error) {
 				getOtpProgress.setVisibility(View.GONE);
 				getOtpButton.setVisibility(View.VISIBLE);
 				formHelper.showNetworkError(getApplicationContext(),error);				
 			}
 		}){
-              public String a() {
+              public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                   }
-              @Override public Map<String, String> b()  { 
+              @Override public Map<String, String> getHeaders()  { 
 		        Map<String, String> headers = new HashMap<>();
 		        String creds = String.format("%s:%s","<api-user>","<api-password>");
 		        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -224,7 +225,7 @@ public class ForgetPass extends android.support.v7.app.e{
 		       
 		        return headers;
 		    }
-             public byte[] c() {
+             public byte[] getBody() {
                    String a = new String();
                    Map<String,String> data=new HashMap<String,String>();
                    data.put("uid", uid);
@@ -235,8 +236,8 @@ public class ForgetPass extends android.support.v7.app.e{
                   }
                   
            };
-           postReq.o=new e(50000);
-           VolleySingleton.getInstance(ForgetPass.this).getRequestQueue().a(postReq);
+           postReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+           VolleySingleton.getInstance(ForgetPass.this).getRequestQueue().add(postReq);
 	}
 	private void resetPassword(final String uid,final String pwd){
 		setPwdProgress.setVisibility(View.VISIBLE);
@@ -244,9 +245,9 @@ public class ForgetPass extends android.support.v7.app.e{
 		setPwdButton.setVisibility(View.GONE);
 		String url="https://service.example/rc.svc/rest/updatepass";
                     // 1 = POST
-                    n postReq= new o(1,url, new com.b.a.p.b<String>() {
+                    StringRequest postReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                            @Override
-                           public void a(String response) {
+                           public void onResponse(String response) {
                                  setPwdProgress.setVisibility(View.GONE);
                  				 setPwdButton.setVisibility(View.VISIBLE);
                                  
@@ -286,20 +287,20 @@ public class ForgetPass extends android.support.v7.app.e{
                         			Toast.makeText(ForgetPass.this, "Something went wrong",1).show();
                            }
                            }
-                        }, new com.b.a.p.a_2() {
+                        }, new Response.ErrorListener() {
                            @Override
-                           public void a(u error) {
+                           public void onErrorResponse(VolleyError error) {
                         			setPwdProgress.setVisibility(View.GONE);
                        				setPwdButton.setVisibility(View.VISIBLE);
                                  AppUtils.showNetworkError(getApplicationContext(),error);
                            }
                         }){
-                         public String a() {
+                         public String getBodyContentType() {
 
                                return "application/json; charset=utf-8";
                               }
                          
-                        @Override public Map<String, String> b()  { 
+                        @Override public Map<String, String> getHeaders()  { 
          			        Map<String, String> headers = new HashMap<String, String>();
          			        String creds = String.format("%s:%s","<api-user>","<api-password>");
          			        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -309,7 +310,7 @@ public class ForgetPass extends android.support.v7.app.e{
          			       
          			        return headers;
          			    }
-                         public byte[] c() {
+                         public byte[] getBody() {
                                String a = new String();
                                Map<String,String> data=new HashMap<String,String>();
                                data.put("uid", uid);
@@ -320,8 +321,8 @@ public class ForgetPass extends android.support.v7.app.e{
                               }
                               
                        };
-                       postReq.o=new e(50000);
-                       VolleySingleton.getInstance(ForgetPass.this).getRequestQueue().a(postReq);
+                       postReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                       VolleySingleton.getInstance(ForgetPass.this).getRequestQueue().add(postReq);
 		
 
 		

@@ -9,10 +9,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.e;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,9 +82,9 @@ public class ForgotPin extends android.support.v7.app.e {
 					setPinProgress.setClickable(false);
 					String url ="https://service.example/rc.svc/rest/chngpin";
 					// 1 = POST
-					n postReq= new o(1,url, new com.b.a.p.b<String>() {
+					StringRequest postReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 						@Override
-						public void a(String response) {
+						public void onResponse(String response) {
 							setPinButton.setVisibility(View.VISIBLE);
 							setPinProgress.setVisibility(View.GONE);
 							try{
@@ -108,10 +109,10 @@ public class ForgotPin extends android.support.v7.app.e {
 							}catch(Exception e){
 								}					
 						}
-					},new com.b.a.p.a_2() {
+					},new Response.ErrorListener() {
 
 						@Override
-						public void a(u error) {
+						public void onErrorResponse(VolleyError error) {
 							setPinButton.setVisibility(View.VISIBLE);
 							setPinProgress.setVisibility(View.GONE);
 							AppUtils.showNetworkError(getApplicationContext(), error);
@@ -121,12 +122,12 @@ public class ForgotPin extends android.support.v7.app.e {
 						
 
 					}){
-						 public String a() {
+						 public String getBodyContentType() {
 
 				               return "application/json; charset=utf-8";
 				              }
 				         
-				        @Override public Map<String, String> b()  { 
+				        @Override public Map<String, String> getHeaders()  { 
 				        Map<String, String> headers = new HashMap<String, String>();
 				        String creds = String.format("%s:%s","<api-user>","<api-password>");
 				        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -136,7 +137,7 @@ public class ForgotPin extends android.support.v7.app.e {
 				       
 				        return headers;
 				    }
-				 public byte[] c() {
+				 public byte[] getBody() {
 				       String a = new String();
 				       Map<String,String> data=new HashMap<String,String>();
 				       data.put("userid", userId);
@@ -149,8 +150,8 @@ public class ForgotPin extends android.support.v7.app.e {
 				      }
 				      
 					};
-					postReq.o=new e(30000);
-					VolleySingleton.getInstance(ForgotPin.this).getRequestQueue().a(postReq);
+					postReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+					VolleySingleton.getInstance(ForgotPin.this).getRequestQueue().add(postReq);
 				
 					}
 				}

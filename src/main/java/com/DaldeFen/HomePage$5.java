@@ -2,12 +2,12 @@ package com.DaldeFen;
 
 import android.os.Handler;
 
-import com.b.a.p;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class HomePage$5 implements p.b {
+final class HomePage$5 implements Response.Listener<JSONArray> {
     final HomePage homePage;
 
     HomePage$5(HomePage homePage) {
@@ -15,8 +15,7 @@ final class HomePage$5 implements p.b {
     }
 
     @Override
-    public final void a(Object obj) {
-        JSONArray jsonarray = (JSONArray) obj;
+    public final void onResponse(JSONArray jsonarray) {
         String url;
         (new StringBuilder()).append(jsonarray);
         try {

@@ -1,9 +1,9 @@
 package com.DaldeFen;
 
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class HomePage$6 implements p.a_2 {
+final class HomePage$6 implements Response.ErrorListener {
     final HomePage homePage;
 
     HomePage$6(HomePage homePage) {
@@ -12,6 +12,6 @@ final class HomePage$6 implements p.a_2 {
 
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -15,7 +15,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.c_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -142,13 +143,13 @@ public class HomePage extends android.support.v7.app.e {
         topImages = new ArrayList<>();
         bottomImages = new ArrayList<>();
 
-        n jsObjRequest = new HomePage$7(this,
+        JsonArrayRequest jsObjRequest = new HomePage$7(this,
                 "https://api.sample-service.example/rc.svc/rest/getBanners", new JSONArray(),
                 new HomePage$5(this), new HomePage$6(this));
 
-        jsObjRequest.o = new com.b.a.e(30000);
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance(this).getRequestQueue().a(jsObjRequest);
+        VolleySingleton.getInstance(this).getRequestQueue().add(jsObjRequest);
 
     }
 

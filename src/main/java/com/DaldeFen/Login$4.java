@@ -3,11 +3,11 @@ package com.DaldeFen;
 import android.content.Intent;
 import android.view.View;
 
-import com.b.a.p;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class Login$4 implements p.b {
+final class Login$4 implements Response.Listener<String> {
     final Login login;
     private final String userId;
     private final String password;
@@ -19,8 +19,7 @@ final class Login$4 implements p.b {
     }
 
     @Override
-    public final void a(Object obj) {
-        String response = (String) obj;
+    public final void onResponse(String response) {
         login.progressBar.setVisibility(View.GONE);
         login.loginButton.setVisibility(View.VISIBLE);
         try {

@@ -2,10 +2,10 @@ package com.DaldeFen;
 
 import android.view.View;
 
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class Login$5 implements p.a_2 {
+final class Login$5 implements Response.ErrorListener {
     final Login login;
 
     Login$5(Login login) {
@@ -13,7 +13,7 @@ final class Login$5 implements p.a_2 {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         login.progressBar.setVisibility(View.GONE);
         login.loginButton.setVisibility(View.VISIBLE);
         AppUtils.showNetworkError(login.getApplicationContext(), error);

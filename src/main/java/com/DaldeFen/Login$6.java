@@ -2,34 +2,34 @@ package com.DaldeFen;
 
 import android.util.Base64;
 
-import com.b.a.a.o;
-import com.b.a.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-final class Login$6 extends o {
+final class Login$6 extends StringRequest {
     final Login login;
     private final String userId;
     private final String password;
 
-    Login$6(Login login, String url, p.b listener, p.a_2 errorListener, String userId, String password) {
+    Login$6(Login login, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userId, String password) {
         // 1 is the POST request method
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.login = login;
         this.userId = userId;
         this.password = password;
     }
 
     @Override
-    public final String a() {
+    public final String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public final Map<String, String> b() {
+    public final Map<String, String> getHeaders() {
         final HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("Content-Type", "application/json");
         hashMap.put("Authorization", new StringBuilder("Basic ").append(Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), 2)).toString());
@@ -37,7 +37,7 @@ final class Login$6 extends o {
     }
 
     @Override
-    public final byte[] c() {
+    public final byte[] getBody() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("uid", userId);
         hashMap.put("password", password);

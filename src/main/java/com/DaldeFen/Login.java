@@ -10,7 +10,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.a.a.b_2;
 
 public class Login extends android.support.v7.app.e {
@@ -64,14 +65,14 @@ public class Login extends android.support.v7.app.e {
                     loginButton.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setClickable(false);
-                    final n jsObjRequest = new Login$6(Login.this,
+                    final StringRequest jsObjRequest = new Login$6(Login.this,
                             "https://api.sample-service.example/rc.svc/rest/chkid",
                             new Login$4(Login.this, userId, password),
                             new Login$5(Login.this), userId, password);
 
-                    jsObjRequest.o = new com.b.a.e(30000);
+                    jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                    VolleySingleton.getInstance(Login.this).getRequestQueue().a(jsObjRequest);
+                    VolleySingleton.getInstance(Login.this).getRequestQueue().add(jsObjRequest);
                 }
             }
         });

@@ -41,10 +41,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.n;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.a.a.b_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -268,10 +269,10 @@ public class MainActivity extends android.support.v7.app.e implements
         // Load the user's profile
         String url = "https://service.example/rc.svc/rest/getprofile/" + userId;
 
-        p.b<String> listener = new p.b<String>()
+        Response.Listener<String> listener = new Response.Listener<String>()
         {
             @Override
-            public void a(String s)
+            public void onResponse(String s)
             {
                 try
                 {
@@ -443,10 +444,10 @@ public class MainActivity extends android.support.v7.app.e implements
 
                             String url = "https://service.example/rc.svc/rest/getalldata/" + userId + "/" + pool + "/SENDER/"+userType;
 
-                            n request = new o( 0, url, new p.b<String>()
+                            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
                             {
                                 @Override
-                                public void a(String response)
+                                public void onResponse(String response)
                                 {
 
                                     try
@@ -612,17 +613,17 @@ public class MainActivity extends android.support.v7.app.e implements
                                     {
                                     }
                                 }
-                            },new p.a_2()
+                            },new Response.ErrorListener()
                             {
                                 @Override
-                                public void a(u error)
+                                public void onErrorResponse(VolleyError error)
                                 {
                                     AppUtils.showNetworkError( getApplicationContext(), error );
                                 }
                             })
                             {
                                 @Override
-                                public Map<String, String> b()
+                                public Map<String, String> getHeaders()
                                 {
                                     Map<String, String> params = new HashMap<String, String>();
                                     params.put("Content-Type", "application/json");
@@ -635,9 +636,9 @@ public class MainActivity extends android.support.v7.app.e implements
 
                             };
 
-                            request.o = new com.b.a.e(50000);
+                            request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                            VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
+                            VolleySingleton.getInstance(MainActivity.this).getRequestQueue().add( request );
 
                         }
                     }
@@ -650,19 +651,19 @@ public class MainActivity extends android.support.v7.app.e implements
             }
         };
 
-        p.a_2 errorListener = new p.a_2()
+        Response.ErrorListener errorListener = new Response.ErrorListener()
         {
             @Override
-            public void a(u error)
+            public void onErrorResponse(VolleyError error)
             {
                 AppUtils.showNetworkError( getApplicationContext(), error );
             }
         };
 
-        n request = new o( 0, url, listener, errorListener )
+        StringRequest request = new StringRequest(Request.Method.GET, url, listener, errorListener )
         {
             @Override
-            public Map<String, String> b()
+            public Map<String, String> getHeaders()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json");
@@ -674,9 +675,9 @@ public class MainActivity extends android.support.v7.app.e implements
             }
         };
 
-        request.o = new com.b.a.e(50000);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().add( request );
 
         // =========================================================================================
         //  pending directs count
@@ -684,10 +685,10 @@ public class MainActivity extends android.support.v7.app.e implements
 
         String lurl = "https://service.example/rc.svc/rest/getdirectdata/" + userId + "/pending";
 
-        p.b<String> directsListener = new p.b<String>()
+        Response.Listener<String> directsListener = new Response.Listener<String>()
         {
             @Override
-            public void a(String response)
+            public void onResponse(String response)
             {
                 JSONArray jsonArray;
                 try
@@ -722,19 +723,19 @@ public class MainActivity extends android.support.v7.app.e implements
             }
         };
 
-        p.a_2 directsErrorListener = new p.a_2()
+        Response.ErrorListener directsErrorListener = new Response.ErrorListener()
         {
             @Override
-            public void a(u error)
+            public void onErrorResponse(VolleyError error)
             {
                 AppUtils.showNetworkError( getApplicationContext(), error );
             }
         };
 
-        n directsRequest = new o( 0, lurl, directsListener, directsErrorListener )
+        StringRequest directsRequest = new StringRequest(Request.Method.GET, lurl, directsListener, directsErrorListener )
         {
             @Override
-            public Map<String, String> b()
+            public Map<String, String> getHeaders()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json");
@@ -746,9 +747,9 @@ public class MainActivity extends android.support.v7.app.e implements
             }
         };
 
-        directsRequest.o = new com.b.a.e(50000);
+        directsRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( directsRequest );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().add( directsRequest );
 
 
 
@@ -974,10 +975,10 @@ public class MainActivity extends android.support.v7.app.e implements
 
         String url = "https://service.example/rc.svc/rest/fornxtlevel";
 
-        n request = new o( 1, url, new p.b<String>()
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
         {
             @Override
-            public void a(String response)
+            public void onResponse(String response)
             {
                 levelProgress.setVisibility(View.GONE);
                 nextLevelButton.setVisibility(View.GONE);
@@ -1020,10 +1021,10 @@ public class MainActivity extends android.support.v7.app.e implements
                 {
                 }
             }
-        },new p.a_2()
+        },new Response.ErrorListener()
         {
             @Override
-            public void a(u error)
+            public void onErrorResponse(VolleyError error)
             {
                 levelProgress.setVisibility(View.GONE);
                 nextLevelButton.setVisibility(View.GONE);
@@ -1032,13 +1033,13 @@ public class MainActivity extends android.support.v7.app.e implements
         })
         {
             @Override
-            public String a()
+            public String getBodyContentType()
             {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public Map<String, String> b()
+            public Map<String, String> getHeaders()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json");
@@ -1050,7 +1051,7 @@ public class MainActivity extends android.support.v7.app.e implements
             }
 
             @Override
-            public byte[] c()
+            public byte[] getBody()
             {
                 HashMap<String, String> postParam = new HashMap<>();
 
@@ -1063,9 +1064,9 @@ public class MainActivity extends android.support.v7.app.e implements
         };
 
 
-        request.o = new com.b.a.e(30000);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().add( request );
     }
 
 
@@ -1076,10 +1077,10 @@ public class MainActivity extends android.support.v7.app.e implements
 
         String url = "https://service.example/rc.svc/rest/getalldata/" + userId + "/" + pool + "/"+role+"/"+userType;
 
-        n request = new o( 0, url, new p.b<String>()
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
         {
             @Override
-            public void a(String response)
+            public void onResponse(String response)
             {
 
                 try
@@ -1162,17 +1163,17 @@ public class MainActivity extends android.support.v7.app.e implements
                 {
                 }
             }
-        }, new p.a_2()
+        }, new Response.ErrorListener()
         {
             @Override
-            public void a(u error)
+            public void onErrorResponse(VolleyError error)
             {
                 AppUtils.showNetworkError( getApplicationContext(), error );
             }
         })
         {
             @Override
-            public Map<String, String> b()
+            public Map<String, String> getHeaders()
             {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json");
@@ -1185,9 +1186,9 @@ public class MainActivity extends android.support.v7.app.e implements
 
         };
 
-        request.o = new com.b.a.e(50000);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().a( request );
+        VolleySingleton.getInstance(MainActivity.this).getRequestQueue().add( request );
     }
 
 

@@ -1,10 +1,10 @@
 package com.DaldeFen;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.b.a.n;
-import com.b.a.p;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,13 +14,13 @@ import java.util.Map;
  * Posts multipart/form-data made of the d() params and the getByteData() files, and delivers the
  * NetworkResponse to its listener.
  */
-public class MultipartRequest extends n<com.b.a.k> {
+public class MultipartRequest extends Request<NetworkResponse> {
     private final String boundary = "MultipartRequest" + System.currentTimeMillis();
-    private final p.b<com.b.a.k> listener;
+    private final Response.Listener<NetworkResponse> listener;
 
-    public MultipartRequest(String url, p.b<com.b.a.k> listener, p.a_2 errorListener) {
+    public MultipartRequest(String url, Response.Listener<NetworkResponse> listener, Response.ErrorListener errorListener) {
         // method 1 is POST
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.listener = listener;
     }
 
@@ -29,15 +29,15 @@ public class MultipartRequest extends n<com.b.a.k> {
     }
 
     @Override
-    public String a() {
+    public String getBodyContentType() {
         return "multipart/form-data;boundary=" + boundary;
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
-            Map<String, String> params = d();
+            Map<String, String> params = getParams();
             if (params != null) {
                 for (Map.Entry<String, String> param : params.entrySet()) {
                     body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\""
@@ -63,13 +63,13 @@ public class MultipartRequest extends n<com.b.a.k> {
     }
 
     @Override
-    protected Response<com.b.a.k> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(new com.b.a.k(response), HttpHeaderParser.parseCacheHeaders(response));
+    protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected void deliverResponse(com.b.a.k response) {
-        listener.a(response);
+    protected void deliverResponse(NetworkResponse response) {
+        listener.onResponse(response);
     }
 
     public static final class DataPart {

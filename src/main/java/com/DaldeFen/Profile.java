@@ -9,9 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,10 +123,9 @@ public class Profile extends android.support.v7.app.e {
 
         progressBar.setClickable(false);
 
-        n request = new o(0, url, new com.b.a.p.b() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String jsonObject = (String) response;
+            public void onResponse(String jsonObject) {
 
                 JSONObject jsonobject;
                 progressBar.setVisibility(View.INVISIBLE);
@@ -166,9 +167,9 @@ public class Profile extends android.support.v7.app.e {
                 }
             }
 
-        }, new com.b.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressBar.setVisibility(View.INVISIBLE);
 
@@ -178,7 +179,7 @@ public class Profile extends android.support.v7.app.e {
             }
         }) {
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
@@ -191,8 +192,8 @@ public class Profile extends android.support.v7.app.e {
             }
         };
 
-        request.o = new com.b.a.e(50000);
-        VolleySingleton.getInstance(Profile.this).getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(Profile.this).getRequestQueue().add(request);
 
     }
 

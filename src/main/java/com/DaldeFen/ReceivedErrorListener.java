@@ -2,10 +2,10 @@ package com.DaldeFen;
 
 import android.view.View;
 
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ReceivedErrorListener implements p.a_2 {
+public final class ReceivedErrorListener implements Response.ErrorListener {
 
     public final ReceivedFragment fragment;
 
@@ -14,7 +14,7 @@ public final class ReceivedErrorListener implements p.a_2 {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         // Hides the progress bar before reporting, so the screen does not stay in its loading
         // state.
         fragment.progressBar.setVisibility(View.INVISIBLE);

@@ -17,8 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.e;
-import com.b.a.n;
+import com.android.volley.DefaultRetryPolicy;
 import com.bumptech.glide.c_2;
 import com.facebook.drawee.a.a.b_2;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -193,10 +192,10 @@ public final class ReceivedFragment extends f {
 
         // The request and both listeners hold this fragment and write into its views and lists
         // when the reply arrives.
-        n request = new ReceivedRequest(this, url, new ReceivedResponseListener(this), new ReceivedErrorListener(this));
+        ReceivedRequest request = new ReceivedRequest(this, url, new ReceivedResponseListener(this), new ReceivedErrorListener(this));
 
-        request.o = new e(50000);
-        VolleySingleton.getInstance(i()).getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(i()).getRequestQueue().add(request);
 
         // Labels are compared case-insensitively against "Pool A-1" through "Pool F-2", and any
         // other label shows allReports once it holds records. A pool chosen before the response has filled the lists is

@@ -3,7 +3,7 @@ package com.DaldeFen;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.b.a.p;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Sorts each received record into allReports and its pool, then shows all records.
  */
-public final class ReceivedResponseListener implements p.b {
+public final class ReceivedResponseListener implements Response.Listener<String> {
 
     public final ReceivedFragment fragment;
 
@@ -24,13 +24,12 @@ public final class ReceivedResponseListener implements p.b {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onResponse(final String array) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
 
         // The body must be a JSON array string. A non-array body, an empty array or a missing key
         // throws, and the exception is caught silently below. Only records added before the
         // failure are kept, and the progress bar stays hidden.
-        String array = (String) o;
         try {
 			JSONArray jsonRecords = new JSONArray(array);
             // The first element's "ID" acts as a marker: "No Data Available", in any letter case,

@@ -14,8 +14,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -110,10 +112,9 @@ public class ReceiverBanks extends android.support.v7.app.e {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        com.b.a.p.b listener = new com.b.a.p.b() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
 
                 DonationRecord record;
@@ -172,9 +173,9 @@ public class ReceiverBanks extends android.support.v7.app.e {
             }
         };
 
-        com.b.a.p.a_2 errorListener = new com.b.a.p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressBar.setVisibility(View.INVISIBLE);
 
@@ -184,12 +185,12 @@ public class ReceiverBanks extends android.support.v7.app.e {
             }
         };
 
-        o jsonObjectRequest = new o(0, url,
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url,
                 listener, errorListener) {
 
 
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
@@ -203,7 +204,7 @@ public class ReceiverBanks extends android.support.v7.app.e {
         };
 
 
-        VolleySingleton.getInstance(getApplicationContext()).getRequestQueue().a(jsonObjectRequest);
+        VolleySingleton.getInstance(getApplicationContext()).getRequestQueue().add(jsonObjectRequest);
 
     }
 

@@ -21,9 +21,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -87,11 +89,10 @@ public final class SentFragment extends android.support.v4.app.f {
         String url = "https://api.example/rc.svc/rest/getdirectdata/" + userId + "/" + fragmentType;
 
         // 0 = GET
-        n stringRequest = new o(0, url,
-                new com.b.a.p.b() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object o) {
-                        String response = (String) o;
+                    public void onResponse(String response) {
 
                         progressBar.setVisibility(View.INVISIBLE);
                         try {
@@ -170,9 +171,9 @@ public final class SentFragment extends android.support.v4.app.f {
                         }
                     }
                 },
-                new com.b.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.INVISIBLE);
                         AppUtils.showNetworkError(getActivity(), error);
 
@@ -180,7 +181,7 @@ public final class SentFragment extends android.support.v4.app.f {
                 }) {
 
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 String credentials = "USERNAME:PASSWORD";
@@ -192,8 +193,8 @@ public final class SentFragment extends android.support.v4.app.f {
 
 
         };
-        stringRequest.o = new com.b.a.e(50000);
-        VolleySingleton.getInstance(getActivity()).getRequestQueue().a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(getActivity()).getRequestQueue().add(stringRequest);
 
         return view;
     }
@@ -283,11 +284,10 @@ public final class SentFragment extends android.support.v4.app.f {
                                 new StringBuilder().append(transactionId).append(senderId).append(" ").append(receiverId);
 
                                 // 1 = POST
-                                n stringRequest = new o(1, url,
-                                        new com.b.a.p.b() {
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                                        new Response.Listener<String>() {
                                             @Override
-                                            public void a(Object o) {
-                                                String response = (String) o;
+                                            public void onResponse(String response) {
 
                                                 progressBar.setVisibility(8);
                                                 try {
@@ -324,21 +324,21 @@ public final class SentFragment extends android.support.v4.app.f {
                                                 }
                                             }
                                         },
-                                        new com.b.a.p.a_2() {
+                                        new Response.ErrorListener() {
                                             @Override
-                                            public void a(u error) {
+                                            public void onErrorResponse(VolleyError error) {
                                                 progressBar.setVisibility(View.GONE);
                                                 AppUtils.showNetworkError(getActivity(), error);
                                             }
                                         }) {
 
                                     @Override
-                                    public String a() {
+                                    public String getBodyContentType() {
                                         return "application/json; charset=utf-8";
                                     }
 
                                     @Override
-                                    public Map<String, String> b() {
+                                    public Map<String, String> getHeaders() {
                                         Map<String, String> headers = new HashMap<>();
                                         headers.put("Content-Type", "application/json");
                                         String credentials = "USERNAME:PASSWORD";
@@ -348,7 +348,7 @@ public final class SentFragment extends android.support.v4.app.f {
                                     }
 
                                     @Override
-                                    public byte[] c() {
+                                    public byte[] getBody() {
                                         Map<String, String> params = new HashMap<>();
 
                                         params.put("id", transactionId);
@@ -361,8 +361,8 @@ public final class SentFragment extends android.support.v4.app.f {
                                     }
 
                                 };
-                                stringRequest.o = new com.b.a.e(30000);
-                                VolleySingleton.getInstance(getActivity()).getRequestQueue().a(stringRequest);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                                VolleySingleton.getInstance(getActivity()).getRequestQueue().add(stringRequest);
 
                             }
                         });

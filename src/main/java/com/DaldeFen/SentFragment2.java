@@ -18,10 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.e;
-import com.b.a.n;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.c_2;
 import com.facebook.drawee.a.a.b_2;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -81,10 +82,9 @@ public final class SentFragment2 extends f{
         String url = "https://server.example/rc.svc/rest/getsenddata/" + userId;
 
 
-        n stringRequest = new o(0, url, new com.b.a.p.b() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public final void a(Object result) {
-                String response = (String) result;
+            public final void onResponse(String response) {
                 progressBar.setVisibility(View.INVISIBLE);
                 try {
                     JSONArray array = new JSONArray(response);
@@ -151,15 +151,15 @@ public final class SentFragment2 extends f{
                 } catch (Exception e) {
                 }
             }
-        }, new com.b.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(u error) {
+            public final void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.INVISIBLE);
                 AppUtils.showNetworkError(i(), error);
             }
         }) {
             @Override
-            public final Map<String, String> b() {
+            public final Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 String creds = "<username>:<password>";
                 String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
@@ -167,8 +167,8 @@ public final class SentFragment2 extends f{
                 return params;
             }
         };
-        stringRequest.o = new e(50000);
-        VolleySingleton.getInstance(i()).getRequestQueue().a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(i()).getRequestQueue().add(stringRequest);
 
         levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

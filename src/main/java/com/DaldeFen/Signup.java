@@ -11,8 +11,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,14 +103,14 @@ public class Signup extends android.support.v7.app.e {
         progressBar.setVisibility(View.VISIBLE);
 
         // method 1 is POST
-        o req = new o(1, "https://service.example/rc.svc/rest/adduser",
-                new com.b.a.p.b() {
+        StringRequest req = new StringRequest(Request.Method.POST, "https://service.example/rc.svc/rest/adduser",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(String result) {
                         progressBar.setVisibility(View.GONE);
                         registerButton.setVisibility(View.VISIBLE);
                         try {
-                            JSONObject jObject = new JSONObject((String) result).getJSONObject("adduserResult");
+                            JSONObject jObject = new JSONObject(result).getJSONObject("adduserResult");
                             String response = jObject.getString("Response");
                             if (response.equals("Success")) {
                                 android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(Signup.this);
@@ -130,32 +133,32 @@ public class Signup extends android.support.v7.app.e {
                             e.getMessage();
                         }
                     }
-                }, new com.b.a.p.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
                         registerButton.setVisibility(View.VISIBLE);
                         AppUtils.showNetworkError(getApplicationContext(), error);
                     }
                 }) {
             @Override
-            public String a() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
                 return params;
             }
 
             @Override
-            public byte[] c() {
+            public byte[] getBody() {
                 return requestBody.getBytes();
             }
         };
-        req.o = new com.b.a.e(30000);
-        VolleySingleton.getInstance(Signup.this).getRequestQueue().a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(Signup.this).getRequestQueue().add(req);
     }
 }

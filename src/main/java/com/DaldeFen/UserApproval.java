@@ -18,9 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.o;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.a.a.b_2;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -162,12 +164,11 @@ public class UserApproval extends android.support.v7.app.e {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setClickable(false);
         new StringBuilder().append(id).append(userid).append(" ").append(receiverId);
-        o request = new o(1,
+        StringRequest request = new StringRequest(Request.Method.POST, 
                 "https://backend.example/rc.svc/rest/approvedata",
-                new p.b() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         approveButton.setVisibility(View.VISIBLE);
                         try{
@@ -202,9 +203,9 @@ public class UserApproval extends android.support.v7.app.e {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         progressBar.setVisibility(View.GONE);
                         approveButton.setVisibility(View.VISIBLE);
@@ -213,18 +214,18 @@ public class UserApproval extends android.support.v7.app.e {
                 }
         ){
             @Override
-            public String a() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
                 return headers;
             }
             @Override
-            public byte[] c() {
+            public byte[] getBody() {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("id", id);
                 hashMap.put("amt", amt);
@@ -234,7 +235,7 @@ public class UserApproval extends android.support.v7.app.e {
                 return new JSONObject(hashMap).toString().getBytes();
             }
         };
-        request.o = new com.b.a.e(30000);
-        VolleySingleton.getInstance(this).getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(this).getRequestQueue().add(request);
     }
 }

@@ -2,38 +2,40 @@ package com.DaldeFen;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-import com.b.a.a.p;
-import com.b.a.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * One instance per process. Only the application context of the first getInstance call is kept;
  * later contexts are ignored.
  */
 public final class VolleySingleton {
-    private com.b.a.a.k imageLoader;
+    private ImageLoader imageLoader;
     private static VolleySingleton instance;
     private static Context appContext;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     private VolleySingleton(Context context) {
         appContext = context.getApplicationContext();
         // The queue must exist before the image loader, which is built on it.
         requestQueue = getRequestQueue();
 
-        imageLoader = new com.b.a.a.k(requestQueue,
-                new com.b.a.a.k.a_2() {
+        imageLoader = new ImageLoader(requestQueue,
+                new ImageLoader.ImageCache() {
                     // Bitmaps loaded by the image loader are stored and looked up here by URL.
-                    private final android.support.v4.h.g<String, Bitmap> cache = new BitmapCache();
+                    private final LruCache<String, Bitmap> cache = new BitmapCache();
 
                     @Override
-                    public final Bitmap a(String url) {
-                        return cache.a(url);
+                    public final Bitmap getBitmap(String url) {
+                        return cache.get(url);
                     }
 
                     @Override
-                    public final void a(String url, Bitmap bitmap) {
-                        cache.a(url, bitmap);
+                    public final void putBitmap(String url, Bitmap bitmap) {
+                        cache.put(url, bitmap);
                     }
                 });
     }
@@ -48,10 +50,10 @@ public final class VolleySingleton {
         return instance;
     }
 
-    public final o getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Uses the application context so the queue does not hold on to an Activity.
-            requestQueue = p.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
 
         return requestQueue;

@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.o;
-import com.b.a.p;
-import com.b.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,10 +83,9 @@ public class WalletTransactions extends android.support.v7.app.e {
         final String uid = userId;
         progressBar.setVisibility(View.VISIBLE);
         String post = "https://backend.example/rc.svc/rest/walletransaction/" + uid;
-        o request = new o(0, post, new p.b() {
+        StringRequest request = new StringRequest(Request.Method.GET, post, new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
-                String response = (String) result;
+            public void onResponse(String response) {
 
                 try{
                     progressBar.setVisibility(View.INVISIBLE);
@@ -114,22 +114,22 @@ public class WalletTransactions extends android.support.v7.app.e {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.INVISIBLE);
                 helper.showNetworkError(WalletTransactions.this.getApplicationContext(), error);
             }
         }) {
             @Override
-            public Map<String, String> b() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
                 return headers;
             }
         };
-        VolleySingleton.getInstance(this.getApplicationContext()).getRequestQueue().a(request);
+        VolleySingleton.getInstance(this.getApplicationContext()).getRequestQueue().add(request);
     }
 
 

@@ -53,7 +53,7 @@ public abstract class AppTestBase {
         instance.setAccessible(true);
         VolleySingleton volley = (VolleySingleton) instance.get(null);
         if (volley != null) {
-            volley.getRequestQueue().queue.stop();
+            volley.getRequestQueue().stop();
             instance.set(null, null);
         }
     }
