@@ -50,7 +50,7 @@ public final class AppUtils {
         } else {
             str = "Time out Error";
         }
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
     public static boolean isEmpty(EditText etText) {
 

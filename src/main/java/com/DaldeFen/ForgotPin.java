@@ -65,13 +65,13 @@ public class ForgotPin extends android.support.v7.app.e {
 					confirmPinInput.setError("Confirm Pin is Required");
 					return;}
 				else if(pin.length()<4){
-					Toast.makeText(ForgotPin.this, "Pin should be 4 digit", 0).show();
+					Toast.makeText(ForgotPin.this, "Pin should be 4 digit", Toast.LENGTH_SHORT).show();
 					return;}
 				else if(confirmPin.length()<4){
-					Toast.makeText(ForgotPin.this, "Pin should be 4 digit", 0).show();
+					Toast.makeText(ForgotPin.this, "Pin should be 4 digit", Toast.LENGTH_SHORT).show();
 					return;}
 				else if(!pin.equals(confirmPin)){
-					Toast.makeText(ForgotPin.this, "Pins are not matching", 0).show();
+					Toast.makeText(ForgotPin.this, "Pins are not matching", Toast.LENGTH_SHORT).show();
 					return;}
 				else{
 					pwdInput.setError(null);

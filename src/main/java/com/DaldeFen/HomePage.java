@@ -3,10 +3,12 @@ package com.DaldeFen;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +18,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.c_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class HomePage extends android.support.v7.app.e {
     RecyclerView topList, bottomList;
@@ -143,9 +152,9 @@ public class HomePage extends android.support.v7.app.e {
         topImages = new ArrayList<>();
         bottomImages = new ArrayList<>();
 
-        JsonArrayRequest jsObjRequest = new HomePage$7(this,
+        JsonArrayRequest jsObjRequest = new BannersRequest(this,
                 "https://api.sample-service.example/rc.svc/rest/getBanners", new JSONArray(),
-                new HomePage$5(this), new HomePage$6(this));
+                new BannersListener(this), new BannersErrorListener(this));
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -285,5 +294,215 @@ public class HomePage extends android.support.v7.app.e {
         public int b() {
             return images.size();
         }
+    }
+
+    static final class BottomSlideTask extends TimerTask
+    {
+        BottomSlideTask(HomePage homepage, Handler handler, Runnable runnable)
+        {
+            page = homepage;
+            handler1 = handler;
+            runnable1 = runnable;
+        }
+
+        @Override
+        public void run()
+        {
+            handler1.post(runnable1);
+        }
+
+        private final Handler handler1;
+        private final Runnable runnable1;
+        final HomePage page;
+    }
+
+    static final class BottomPageListener implements ViewPager.OnPageChangeListener {
+        final HomePage page;
+
+        BottomPageListener(HomePage homePage) {
+            this.page = homePage;
+        }
+
+        @Override
+        public final void onPageSelected(int pageNumber) {
+            HomePage.bottomPage = pageNumber;
+        }
+
+        @Override
+        public final void onPageScrolled(int i, float v, int i1) {
+
+        }
+
+        @Override
+        public final void onPageScrollStateChanged(int i) {
+
+        }
+    }
+
+    static final class BannersListener implements Response.Listener<JSONArray> {
+        final HomePage homePage;
+
+        BannersListener(HomePage homePage) {
+            this.homePage = homePage;
+        }
+
+        @Override
+        public final void onResponse(JSONArray jsonarray) {
+            String url;
+            (new StringBuilder()).append(jsonarray);
+            try {
+                jsonarray.toString();
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject object = jsonarray.getJSONObject(i);
+                    url = object.getString("img");
+                    homePage.marqueeText = object.getString("text");
+                    homePage.marqueeView.setText((new StringBuilder("      ")).append(homePage.marqueeText).append("     ").toString());
+                    if (i < 4)
+                        homePage.topImages.add(url);
+                    else
+                        homePage.bottomImages.add(url);
+                }
+                homePage.topImages.toString();
+
+                HomePage.topPager.setAdapter(homePage.new FirstBannerAdapter(homePage, homePage.topImages));
+                homePage.topIndicator.setViewPager(HomePage.topPager);
+
+                float density = homePage.getResources().getDisplayMetrics().density;
+                homePage.topIndicator.setRadius(5 * density);
+                HomePage.pageCount = homePage.topImages.size();
+                final Handler handler = new Handler();
+                final TopSlider update = new TopSlider(homePage);
+                homePage.timer.schedule(new TopSlideTask(homePage, handler, update), 3000, 3000);
+                homePage.topIndicator.setOnPageChangeListener(new TopPageListener(homePage));
+
+                HomePage.bottomPager.setAdapter(homePage.new SecondBannerAdapter(homePage, homePage.bottomImages));
+                homePage.bottomIndicator.setViewPager(HomePage.bottomPager);
+
+                float density1 = homePage.getResources().getDisplayMetrics().density;
+                homePage.bottomIndicator.setRadius(5 * density1);
+                HomePage.bottomCount = homePage.bottomImages.size();
+                final Handler handler1 = new Handler();
+                final BottomSlider update1 = new BottomSlider(homePage);
+                homePage.timer.schedule(new BottomSlideTask(homePage, handler1, update1), 3000, 3000);
+                homePage.bottomIndicator.setOnPageChangeListener(new BottomPageListener(homePage));
+
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+    }
+
+    static final class BannersErrorListener implements Response.ErrorListener {
+        final HomePage homePage;
+
+        BannersErrorListener(HomePage homePage) {
+            this.homePage = homePage;
+        }
+
+
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+        }
+    }
+
+    static final class BannersRequest extends JsonArrayRequest {
+        final HomePage homePage;
+
+        BannersRequest(HomePage homepage, String s, JSONArray jsonarray, Response.Listener<JSONArray> listener, Response.ErrorListener errorlistener) {
+            super(Request.Method.POST, s, jsonarray, listener, errorlistener);
+            homePage = homepage;
+        }
+
+        @Override
+        public final String getBodyContentType() {
+            return "application/json; charset=utf-8";
+        }
+
+        @Override
+        public final Map<String, String> getHeaders() {
+            HashMap<String, String> header = new HashMap<>();
+
+            header.put("Content-Type", "application/json");
+            header.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
+            return header;
+        }
+    }
+
+    static final class TopSlider implements Runnable {
+        final HomePage page;
+
+        TopSlider(HomePage homepage) {
+            page = homepage;
+        }
+
+        @Override
+        public final void run() {
+            if (HomePage.currentPage == HomePage.pageCount) {
+                HomePage.currentPage = 0;
+            }
+            HomePage.topPager.setCurrentItem(HomePage.currentPage++);
+        }
+    }
+
+    static final class TopSlideTask extends TimerTask {
+        final HomePage page;
+        final Handler handler1;
+        final Runnable runnable1;
+
+        TopSlideTask(HomePage homepage, Handler handler, Runnable runnable) {
+            page = homepage;
+            handler1 = handler;
+            runnable1 = runnable;
+        }
+
+        @Override
+        public final void run() {
+            handler1.post(runnable1);
+        }
+
+    }
+
+    static final class TopPageListener implements ViewPager.OnPageChangeListener {
+        final HomePage page;
+
+        TopPageListener(HomePage homePage) {
+            page = homePage;
+        }
+
+
+        @Override
+        public final void onPageSelected(int pageNumber) {
+            HomePage.currentPage = pageNumber;
+        }
+
+        @Override
+        public final void onPageScrolled(int i, float v, int i1) {
+
+        }
+
+        @Override
+        public final void onPageScrollStateChanged(int i) {
+
+        }
+    }
+
+    static final class BottomSlider
+            implements Runnable {
+
+        final HomePage page;
+
+        BottomSlider(HomePage homepage) {
+            page = homepage;
+        }
+
+        @Override
+        public void run() {
+
+            if (HomePage.bottomPage == HomePage.bottomCount) {
+                HomePage.bottomPage = 0;
+            }
+            HomePage.bottomPager.setCurrentItem(HomePage.bottomPage++);
+        }
+
     }
 }

@@ -1,9 +1,11 @@
 package com.DaldeFen;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,8 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.drawee.a.a.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class Login extends android.support.v7.app.e {
 
@@ -65,10 +74,10 @@ public class Login extends android.support.v7.app.e {
                     loginButton.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setClickable(false);
-                    final StringRequest jsObjRequest = new Login$6(Login.this,
+                    final StringRequest jsObjRequest = new LoginRequest(Login.this,
                             "https://api.sample-service.example/rc.svc/rest/chkid",
-                            new Login$4(Login.this, userId, password),
-                            new Login$5(Login.this), userId, password);
+                            new LoginListener(Login.this, userId, password),
+                            new LoginErrorListener(Login.this), userId, password);
 
                     jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -103,5 +112,117 @@ public class Login extends android.support.v7.app.e {
         passwordField.setError(null);
         userIdField.getText().clear();
         passwordField.getText().clear();
+    }
+
+    static final class LoginListener implements Response.Listener<String> {
+        final Login login;
+        private final String userId;
+        private final String password;
+
+        LoginListener(Login login, String userId, String password) {
+            this.login = login;
+            this.userId = userId;
+            this.password = password;
+        }
+
+        @Override
+        public final void onResponse(String response) {
+            login.progressBar.setVisibility(View.GONE);
+            login.loginButton.setVisibility(View.VISIBLE);
+            try {
+                JSONObject object = new JSONObject(response).getJSONObject("chkidResult");
+                final String result = object.getString("Response");
+                String isSetPin = object.getString("email");
+                (new StringBuilder()).append(result);
+                if (result.equals("Fail")) {
+                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(login);
+                    builder.b("Invalid User ID OR Password !");
+                    builder.a(false);
+                    builder.a("Ok", new FailDialogListener(this));
+                    builder.a().show();
+                } else {
+                    this.login.prefs.editor.putBoolean("IsLoggedIn", true);
+                    this.login.prefs.editor.putString("id", userId);
+                    this.login.prefs.editor.putString("pass", SessionManager.hashPass(userId, password));
+                    this.login.prefs.editor.commit();
+                    if (isSetPin.equalsIgnoreCase("Yes")) {
+                        this.login.prefs.editor.putBoolean("IsSetpin", true);
+                        this.login.prefs.editor.commit();
+                        Intent intent = new Intent(login, CheckPin.class);
+                        this.login.startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(login, ForgotPin.class);
+                        this.login.startActivity(intent);
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+        }
+
+        static final class FailDialogListener implements DialogInterface.OnClickListener {
+            final LoginListener parent;
+
+            FailDialogListener(LoginListener listener) {
+                this.parent = listener;
+            }
+
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                parent.login.userIdField.getText().clear();
+                parent.login.passwordField.getText().clear();
+                dialogInterface.cancel();
+            }
+        }
+    }
+
+    static final class LoginErrorListener implements Response.ErrorListener {
+        final Login login;
+
+        LoginErrorListener(Login login) {
+            this.login = login;
+        }
+
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+            login.progressBar.setVisibility(View.GONE);
+            login.loginButton.setVisibility(View.VISIBLE);
+            AppUtils.showNetworkError(login.getApplicationContext(), error);
+        }
+    }
+
+    static final class LoginRequest extends StringRequest {
+        final Login login;
+        private final String userId;
+        private final String password;
+
+        LoginRequest(Login login, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userId, String password) {
+            // 1 is the POST request method
+            super(Method.POST, url, listener, errorListener);
+            this.login = login;
+            this.userId = userId;
+            this.password = password;
+        }
+
+        @Override
+        public final String getBodyContentType() {
+            return "application/json; charset=utf-8";
+        }
+
+        @Override
+        public final Map<String, String> getHeaders() {
+            final HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("Content-Type", "application/json");
+            hashMap.put("Authorization", "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP));
+            return hashMap;
+        }
+
+        @Override
+        public final byte[] getBody() {
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("uid", userId);
+            hashMap.put("password", password);
+            return new JSONObject(hashMap).toString().getBytes();
+        }
     }
 }

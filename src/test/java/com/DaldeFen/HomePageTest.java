@@ -27,8 +27,8 @@ public class HomePageTest extends AppTestBase {
         assertEquals("Welcome to GiveCircle: help one another", page.marqueeView.getText().toString().trim());
         int lastTop = 0;
         for (int i = 0; i < 12; i++) {
-            new HomePage$8(page).run();
-            new HomePage$11(page).run();
+            new HomePage.TopSlider(page).run();
+            new HomePage.BottomSlider(page).run();
             lastTop = Math.max(lastTop, HomePage.topPager.getCurrentItem());
         }
         assertEquals(3, lastTop);
