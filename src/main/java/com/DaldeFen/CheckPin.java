@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.facebook.drawee.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class CheckPin extends android.support.v7.app.e {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b_2.a(this);
+		Fresco.initialize(this);
 		setContentView(R.layout.activity_check_pin);
 		forgotPinLink = (TextView) findViewById(R.id.forgot_pin);
 		pinInput = (EditText) findViewById(R.id.pin);

@@ -17,8 +17,12 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -26,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ContactUs extends android.support.v7.app.e implements com.google.android.gms.maps.e {
+public class ContactUs extends android.support.v7.app.e implements OnMapReadyCallback {
 	EditText emailField, mobileField, subjectField, messageField;
 	EditText nameField;
 	Button submitButton;
@@ -34,21 +38,21 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 	ProgressBar progressBar;
 	String requestBody;
 	AppUtils validator;
-	private com.google.android.gms.maps.c map;
+	private GoogleMap map;
 
 	@Override
-	public void a(com.google.android.gms.maps.c map) {
+	public void onMapReady(GoogleMap map) {
 		this.map = map;
 
 		LatLng ll = new LatLng(23.3312714, 75.0200520);
 
-		com.google.android.gms.maps.model.d marker = new com.google.android.gms.maps.model.d();
-		marker.a = ll;
-		marker.b_3 = "Sample Org";
-		map.a(marker);
-		map.a(com.google.android.gms.maps.b.a(ll));
+		MarkerOptions marker = new MarkerOptions();
+		marker.position(ll);
+		marker.title("Sample Org");
+		map.addMarker(marker);
+		map.moveCamera(CameraUpdateFactory.newLatLng(ll));
 
-		this.map.b(com.google.android.gms.maps.b.a());
+		this.map.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
 	}
 
 	@Override
@@ -64,7 +68,7 @@ public class ContactUs extends android.support.v7.app.e implements com.google.an
 		submitButton = (Button) findViewById(R.id.submit);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		((SupportMapFragment) f().a(
-				R.id.map)).a((com.google.android.gms.maps.e) this);
+				R.id.map)).getMapAsync(this);
 		validator = new AppUtils();
 		try {
 			a(toolbar);

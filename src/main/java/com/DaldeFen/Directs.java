@@ -2,7 +2,7 @@ package com.DaldeFen;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.a.f;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -80,7 +80,7 @@ public class Directs extends android.support.v7.app.e {
         }
 
 
-        typeface = f.a(getApplicationContext());
+        typeface = ResourcesCompat.getFont(getApplicationContext(), R.font.font);
         rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         // Ten units above and below each row keep the bordered rows from touching.
         rowParams.setMargins(0, 10, 0, 10);

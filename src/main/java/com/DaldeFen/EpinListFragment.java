@@ -3,6 +3,7 @@ package com.DaldeFen;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public final class EpinListFragment extends android.support.v4.app.f {
         // With no saved "id" this is null, and string concatenation puts the text "null" into the
         // URL.
         userId = sessionManager.prefs.getString("id", null);
-        typeface = android.support.v4.a.a.f.a(i());
+        typeface = ResourcesCompat.getFont(i(), R.font.font);
         rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         // Shared by every row the response listener adds, giving 10 px above and below each row.
         rowParams.setMargins(0, 10, 0, 10);

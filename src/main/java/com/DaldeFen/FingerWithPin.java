@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.facebook.drawee.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.json.JSONObject;
 
@@ -98,7 +98,7 @@ public class FingerWithPin extends android.support.v7.app.e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.a(getApplicationContext());
+        Fresco.initialize(getApplicationContext());
         setContentView(R.layout.activity_finger_with_pin);
         errorTextView = (TextView) findViewById(R.id.errortext);
         forgotPinView = (TextView) findViewById(R.id.forgot_pin);

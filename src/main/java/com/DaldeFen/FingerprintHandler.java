@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 @SuppressLint("NewApi")
@@ -30,7 +31,7 @@ public final class FingerprintHandler extends FingerprintManager.AuthenticationC
             context = this.context;
             i = R.color.colorNote;
         }
-        errortxt.setTextColor(android.support.v4.a.b.c(context, i));
+        errortxt.setTextColor(ContextCompat.getColor(context, i));
     }
 
     @Override

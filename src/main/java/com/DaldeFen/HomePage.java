@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -22,7 +23,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -60,7 +62,7 @@ public class HomePage extends android.support.v7.app.e {
             finish();
             return;
         }
-        com.facebook.drawee.a.a.b_2.a(this);
+        Fresco.initialize(this);
         setContentView(R.layout.activity_home_page);
 
         topPager = findViewById(R.id.view_pager1);
@@ -222,7 +224,7 @@ public class HomePage extends android.support.v7.app.e {
         }
     }
 
-    final class FirstBannerAdapter extends android.support.v4.view.p {
+    final class FirstBannerAdapter extends PagerAdapter {
         private Context context;
         private ArrayList<String> images;
         private LayoutInflater inflater;
@@ -234,32 +236,32 @@ public class HomePage extends android.support.v7.app.e {
         }
 
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View sl = inflater.inflate(R.layout.slidingimages_layout, view, false);
             assert sl != null;
             SimpleDraweeView image = sl.findViewById(R.id.image);
-            c_2.b(context).a(images.get(position)).a(image);
+            Glide.with(context).load(images.get(position)).into(image);
             view.addView(sl, 0);
             return sl;
         }
 
         @Override
-        public void a(ViewGroup container, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return images.size();
         }
     }
 
-    final class SecondBannerAdapter extends android.support.v4.view.p {
+    final class SecondBannerAdapter extends PagerAdapter {
         private Context context;
         private ArrayList<String> images;
         private LayoutInflater inflater;
@@ -271,27 +273,27 @@ public class HomePage extends android.support.v7.app.e {
         }
 
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View sl = inflater.inflate(R.layout.slidingimages_layout, view, false);
             assert sl != null;
             SimpleDraweeView image = sl.findViewById(R.id.image);
-            c_2.b(context).a(images.get(position)).a(image);
+            Glide.with(context).load(images.get(position)).into(image);
             view.addView(sl, 0);
             return sl;
         }
 
         @Override
-        public void a(ViewGroup container, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return images.size();
         }
     }

@@ -41,12 +41,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.facebook.drawee.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
@@ -138,7 +140,7 @@ public class MainActivity extends android.support.v7.app.e implements
     {
         super.onCreate(savedInstanceState);
 
-        b_2.a(this);
+        Fresco.initialize(this);
 
         setContentView(R.layout.activity_main);
 
@@ -373,13 +375,13 @@ public class MainActivity extends android.support.v7.app.e implements
                     session.editor.commit();
 
                     // random color for the letter avatar
-                    final com.a.a.a.a_2 generator = com.a.a.a.a_2.b;
-                    int color = generator.c.get( generator.d.nextInt( generator.c.size() ) ).intValue();
+                    final ColorGenerator generator = ColorGenerator.MATERIAL;
+                    int color = generator.colors.get( generator.random.nextInt( generator.colors.size() ) );
 
                     final String cName =  navUserName.getText().toString();
                     String siglechar = cName.substring(0,1);
 
-                    com.a.a.a_2 drawable = com.a.a.a_2.a().a( siglechar, color );
+                    TextDrawable drawable = TextDrawable.builder().buildRound( siglechar, color );
 
                     userImage.setImageDrawable( drawable );
 

@@ -1,21 +1,26 @@
 package com.DaldeFen;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-public class MapsActivity extends android.support.v4.app.g implements com.google.android.gms.maps.e {
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback {
 
-    private com.google.android.gms.maps.c mMap;
+    private GoogleMap mMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) f().a(R.id.map);
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     /**
@@ -23,15 +28,15 @@ public class MapsActivity extends android.support.v4.app.g implements com.google
      * and moves the camera there.
      */
     @Override
-    public final void a(com.google.android.gms.maps.c googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         LatLng location = new LatLng(23.3312714, 75.020052);
-        com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
-        markerOptions.a = location;
-        markerOptions.b_3 = "Sample Charity";
-        mMap.a(markerOptions);
-        mMap.a(com.google.android.gms.maps.b.a(location));
-        mMap.b(com.google.android.gms.maps.b.a());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(location);
+        markerOptions.title("Sample Charity");
+        mMap.addMarker(markerOptions);
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(location));
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
     }
 
 }

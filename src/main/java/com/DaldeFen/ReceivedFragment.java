@@ -18,8 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.bumptech.glide.c_2;
-import com.facebook.drawee.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public final class ReceivedFragment extends f {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            b_2.a(context);
+            Fresco.initialize(context);
             View view = inflater.inflate(R.layout.report_item,viewGroup,false);
             ReportViewHolder reportHolder = new ReportAdapter.ReportViewHolder(view);
             return reportHolder;
@@ -147,7 +147,7 @@ public final class ReceivedFragment extends f {
                     try {
                         // Any failure while starting the image load is ignored, so the dialog
                         // still opens, just without a picture.
-                        c_2.a(ReceivedFragment.this.i()).a(reports.get(i).get("path")).a(displayImage);
+                        Glide.with(ReceivedFragment.this.i()).load(reports.get(i).get("path")).into(displayImage);
                     } catch (Exception e) {
                     }
                     dialog.show();

@@ -23,8 +23,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.c_2;
-import com.facebook.drawee.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public final class SentFragment2 extends f{
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            b_2.a(context);
+            Fresco.initialize(context);
             View view = inflater.inflate(R.layout.report_item, parent, false);
 
             return new ReportViewHolder(view);
@@ -375,7 +375,7 @@ public final class SentFragment2 extends f{
                     ImageView okButton = (ImageView) dialog.findViewById(R.id.ok);
 
                     try {
-                        c_2.a(SentFragment2.this.i()).a(items.get(position).get("path")).a(photoView);
+                        Glide.with(SentFragment2.this.i()).load(items.get(position).get("path")).into(photoView);
                     } catch (Exception e) {
                         e.getMessage();
                     }

@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.facebook.drawee.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -45,7 +45,7 @@ public class UserApproval extends android.support.v7.app.e {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.a(getApplicationContext());
+        Fresco.initialize(getApplicationContext());
         setContentView(R.layout.user_approval);
         accNoView = (TextView)findViewById(R.id.accno);
         dateView = (TextView)findViewById(R.id.date);

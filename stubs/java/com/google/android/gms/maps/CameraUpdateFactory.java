@@ -3,18 +3,17 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class b {
-    private b() {
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
     }
 
-    // newLatLng: centre the camera on a position, keeping the zoom
-    public static CameraUpdate a(LatLng target) {
+    // centre the camera on a position, keeping the zoom
+    public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate(target, Float.NaN);
     }
 
-    // zoomTo, its constant zoom level folded away
-    public static CameraUpdate a() {
-        return new CameraUpdate(null, 15.0f);
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
     }
 
     // Stand-in for Google Maps' CameraUpdate: a new target and/or zoom level.

@@ -1,6 +1,7 @@
 // Stand-in for the letter-avatar drawable library (TextDrawable): a round drawable filled with a
-// colour, its text centred on it in white. a() gives the builder, whose a(text, colour) builds one.
-package com.a.a;
+// colour, its text centred on it in white. builder() gives the builder, whose buildRound(text,
+// colour) builds one.
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,11 +10,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a_2(String text, int colour) {
+    private TextDrawable(String text, int colour) {
         super(new OvalShape());
         getPaint().setColor(colour);
         this.text = text;
@@ -22,7 +23,7 @@ public class a_2 extends ShapeDrawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -39,8 +40,8 @@ public class a_2 extends ShapeDrawable {
         private Builder() {
         }
 
-        public a_2 a(String text, int colour) {
-            return new a_2(text, colour);
+        public TextDrawable buildRound(String text, int colour) {
+            return new TextDrawable(text, colour);
         }
     }
 }

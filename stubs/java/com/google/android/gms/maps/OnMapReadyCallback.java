@@ -1,7 +1,6 @@
 // Stand-in for Google Maps' OnMapReadyCallback: told when the stand-in map is ready.
 package com.google.android.gms.maps;
 
-public interface e {
-    // onMapReady
-    void a(c map);
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
 }

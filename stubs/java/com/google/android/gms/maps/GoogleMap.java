@@ -4,28 +4,26 @@ package com.google.android.gms.maps;
 
 import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public final class c {
+public final class GoogleMap {
     final List<String> markers = new ArrayList<String>();
     LatLng target = new LatLng(0.0, 0.0);
     float zoom = 2.0f;
     TextView view;
 
-    c() {
+    GoogleMap() {
     }
 
-    // addMarker
-    public void a(d options) {
-        markers.add(options.b_3 + " at " + format(options.a));
+    public void addMarker(MarkerOptions options) {
+        markers.add(options.title + " at " + format(options.position));
         show();
     }
 
-    // moveCamera
-    public void a(b.CameraUpdate update) {
+    public void moveCamera(CameraUpdateFactory.CameraUpdate update) {
         if (update.target != null) {
             target = update.target;
         }
@@ -35,9 +33,9 @@ public final class c {
         show();
     }
 
-    // animateCamera: the stand-in moves at once
-    public void b(b.CameraUpdate update) {
-        a(update);
+    // the stand-in moves at once
+    public void animateCamera(CameraUpdateFactory.CameraUpdate update) {
+        moveCamera(update);
     }
 
     void show() {
