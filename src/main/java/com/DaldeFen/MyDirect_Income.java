@@ -63,7 +63,7 @@ public class MyDirect_Income extends android.support.v7.app.e {
 
         @Override
         public android.support.v4.app.f a(int position) {
-            SentFragment frag;
+            DirectIncomeFragment frag;
 
             switch (position) {
                 case 0: {
@@ -71,7 +71,7 @@ public class MyDirect_Income extends android.support.v7.app.e {
 
                     args.putString("type_fragment", "Pending");
 
-                    frag = new SentFragment();
+                    frag = new DirectIncomeFragment();
 
                     frag.e(args);
                     break;
@@ -81,7 +81,7 @@ public class MyDirect_Income extends android.support.v7.app.e {
 
                     args.putString("type_fragment", "Success");
 
-                    frag = new SentFragment();
+                    frag = new DirectIncomeFragment();
 
                     frag.e(args);
                     break;

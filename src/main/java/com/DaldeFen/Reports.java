@@ -74,7 +74,7 @@ public class Reports extends android.support.v7.app.e {
 
             switch (position) {
                 case 0:
-                    return new SentFragment2();
+                    return new SentFragment();
                 case 1:
                     return new ReceivedFragment();
                 default:

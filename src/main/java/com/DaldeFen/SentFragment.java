@@ -2,12 +2,9 @@ package com.DaldeFen;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
+import android.support.v4.app.f;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -15,11 +12,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -38,402 +35,374 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SentFragment extends android.support.v4.app.f {
-    TextView messageView;
-    RecyclerView recyclerView;
+public final class SentFragment extends f{
+    RecyclerView sentRecycler;
+    TextView msgText;
     ProgressBar progressBar;
-
-    ArrayList<HashMap<String, String>> allItems = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level1Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level2Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level3Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level4Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level5Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level6Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level7Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level8Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level9Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level10Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level11Items = new ArrayList<>();
-    ArrayList<HashMap<String, String>> level12Items = new ArrayList<>();
-
-    String userId, fragmentType;
+    SessionManager session;
+    AppUtils details;
     String currency;
-
-    AppUtils appUtils;
-    SessionManager prefs;
+    ArrayList<HashMap<String, String>> sentList = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level1A = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level2A = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level1B = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level2B = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level1C = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level2C = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level1D = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level2D = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level1E = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level2E = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level1F = new ArrayList<>();
+    ArrayList<HashMap<String, String>> Level2F = new ArrayList<>();
+    String userId,selectedPool;
+    Spinner levelSpinner;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sent, container, false);
+    public final View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_sent, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.sentRecycler);
-        messageView = (TextView) view.findViewById(R.id.msg);
-        progressBar = (ProgressBar) view.findViewById(R.id.sent_progress);
-        currency = getResources().getString(R.string.Rs);
-        appUtils = new AppUtils();
-        prefs = new SessionManager(getActivity());
-        userId = prefs.prefs.getString("id", null);
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        sentRecycler = (RecyclerView) v.findViewById(R.id.sentRecycler);
+        msgText = (TextView) v.findViewById(R.id.msg);
+        progressBar = (ProgressBar) v.findViewById(R.id.sent_progress);
+        levelSpinner= (Spinner) v.findViewById(R.id.level_spinner);
+        currency = j().getString(R.string.Rs);
 
-        try {
-            fragmentType = getArguments().getString("type_fragment");
-        } catch (Exception e) {
-            e.getMessage();
-        }
+        details = new AppUtils();
+        session = new SessionManager(i());
 
+        userId = session.prefs.getString("id", null);
+
+        sentRecycler.setHasFixedSize(true);
+        sentRecycler.setLayoutManager(new LinearLayoutManager(i()));
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setClickable(false);
 
-        String url = "https://api.example/rc.svc/rest/getdirectdata/" + userId + "/" + fragmentType;
+        String url = "https://server.example/rc.svc/rest/getsenddata/" + userId;
 
-        // 0 = GET
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
 
-                        progressBar.setVisibility(View.INVISIBLE);
-                        try {
-                            JSONArray jsonArray = new JSONArray(response);
-                            if (jsonArray.getJSONObject(0).getString("ID").equalsIgnoreCase("No Data Available")) {
-
-                                messageView.setVisibility(View.VISIBLE);
-                                recyclerView.setVisibility(View.GONE);
-
-                            } else {
-                                // a view made again keeps this fragment's lists: fill them afresh
-                                for (ArrayList<HashMap<String, String>> list : Arrays.asList(allItems, level1Items, level2Items,
-                                        level3Items, level4Items, level5Items, level6Items, level7Items, level8Items,
-                                        level9Items, level10Items, level11Items, level12Items)) {
-                                    list.clear();
-                                }
-                                for (int i = 0; i < jsonArray.length(); i++) {
-
-                                    JSONObject directObject = jsonArray.getJSONObject(i);
-                                    appUtils.ref = directObject.getString("ID");
-                                    appUtils.title = directObject.getString("receiverid");
-                                    appUtils.category = directObject.getString("amount");
-                                    int amt = directObject.getInt("amount");
-                                    appUtils.reference = directObject.getString("accno");
-                                    appUtils.receiverId = directObject.getString("path");
-                                    appUtils.body = directObject.getString("senderid");
-                                    appUtils.status = directObject.getString("senderdate");
-                                    appUtils.note = directObject.getString("receiverstatus");
-                                    String level = directObject.getString("leveltype");
-
-                                    HashMap<String, String> sentItem = new HashMap<>();
-                                    sentItem.put("receiverid", appUtils.title);
-                                    sentItem.put("ID", appUtils.ref);
-                                    sentItem.put("amount", String.valueOf(amt));
-                                    sentItem.put("accno", appUtils.reference);
-                                    sentItem.put("path", appUtils.receiverId);
-                                    sentItem.put("level", level);
-                                    sentItem.put("senderdate", appUtils.status);
-                                    sentItem.put("senderid", appUtils.body);
-                                    sentItem.put("receiverstatus", appUtils.note);
-
-                                    // Sort the item into the list of its level
-                                    if (level.equalsIgnoreCase("1")) {
-                                        level1Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("2")) {
-                                        level2Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("3")) {
-                                        level3Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("4")) {
-                                        level4Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("5")) {
-                                        level5Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("6")) {
-                                        level6Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("7")) {
-                                        level7Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("8")) {
-                                        level8Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("9")) {
-                                        level9Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("10")) {
-                                        level10Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("11")) {
-                                        level11Items.add(sentItem);
-                                    } else if (level.equalsIgnoreCase("12")) {
-                                        level12Items.add(sentItem);
-                                    }
-                                    allItems.add(sentItem);
-                                }
-                                level2Items.toString();
-                                RecyclerView.Adapter sentAdapter = new SentAdapter(getActivity(), allItems);
-                                recyclerView.setAdapter(sentAdapter);
-                                sentAdapter.notifyDataSetChanged();
-                            }
-                        } catch (Exception e) {
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        progressBar.setVisibility(View.INVISIBLE);
-                        AppUtils.showNetworkError(getActivity(), error);
-
-                    }
-                }) {
-
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/json");
-                String credentials = "USERNAME:PASSWORD";
-                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
-                headers.put("Authorization", auth);
-                return headers;
+            public final void onResponse(String response) {
+                progressBar.setVisibility(View.INVISIBLE);
+                try {
+                    JSONArray array = new JSONArray(response);
+                    if (array.getJSONObject(0).getString("ID").equalsIgnoreCase("No Data Available")) {
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    } else {
+                        // a view made again keeps this fragment's lists: fill them afresh
+                        for (ArrayList<HashMap<String, String>> list : Arrays.asList(sentList, Level1A, Level2A, Level1B,
+                                Level2B, Level1C, Level2C, Level1D, Level2D, Level1E, Level2E, Level1F, Level2F)) {
+                            list.clear();
+                        }
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject object = array.getJSONObject(i);
 
+                            details.title = object.getString("receiverid");
+                            details.category= object.getString("amount");
+                            details.reference = object.getString("accno");
+                            details.receiverId = object.getString("path");
+                            details.status = object.getString("senderdate");
+                            details.note = object.getString("receiverstatus");
+                            String levelKey = object.getString("leveltype");
+
+                            HashMap<String, String> hashMap = new HashMap<>();
+                            hashMap.put("receiverid", details.title);
+                            hashMap.put("amount", details.category);
+                            hashMap.put("accno", details.reference);
+                            hashMap.put("path", details.receiverId);
+                            hashMap.put("senderdate", details.status);
+                            hashMap.put("receiverstatus", details.note);
+                            if (levelKey.equalsIgnoreCase("1")) {
+                                    Level1A.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("2")) {
+                                    Level2A.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("3")) {
+                                    Level1B.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("4")) {
+                                    Level2B.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("5")) {
+                                    Level1C.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("6")) {
+                                    Level2C.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("7")) {
+                                    Level1D.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("8")) {
+                                    Level2D.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("9")) {
+                                    Level1E.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("10")) {
+                                    Level2E.add(hashMap);
+                            }  else if (levelKey.equalsIgnoreCase("11")) {
+                                    Level1F.add(hashMap);
+                            } else if (levelKey.equalsIgnoreCase("12")) {
+                                    Level2F.add(hashMap);
+                            }
+
+                            sentList.add(hashMap);
+                        }
+
+                        ReportAdapter adapter = new ReportAdapter(i(), sentList);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                } catch (Exception e) {
+                }
             }
-
-
+        }, new Response.ErrorListener() {
+            @Override
+            public final void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.INVISIBLE);
+                AppUtils.showNetworkError(i(), error);
+            }
+        }) {
+            @Override
+            public final Map<String, String> getHeaders() {
+                Map<String, String> params = new HashMap<String, String>();
+                String creds = "<username>:<password>";
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
+                params.put("Authorization", auth);
+                return params;
+            }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(getActivity()).getRequestQueue().add(stringRequest);
+        VolleySingleton.getInstance(i()).getRequestQueue().add(stringRequest);
 
-        return view;
+        levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                selectedPool = parent.getItemAtPosition(pos).toString();
+                if (selectedPool.equalsIgnoreCase("Pool A-1")){
+                   if (Level1A.isEmpty()){
+                       msgText.setVisibility(View.VISIBLE);
+                       sentRecycler.setVisibility(View.GONE);
+                   }else {
+                       msgText.setVisibility(View.GONE);
+                       sentRecycler.setVisibility(View.VISIBLE);
+                       ReportAdapter adapter = new ReportAdapter(i(), Level1A);
+                       sentRecycler.setAdapter(adapter);
+                       adapter.notifyDataSetChanged();
+                   }
+                }else if (selectedPool.equalsIgnoreCase("Pool A-2")){
+                    if (Level2A.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level2A);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool B-1")){
+                    if (Level1B.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level1B);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool B-2")){
+                    if (Level2B.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level2B);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool C-1")){
+                    if (Level1C.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level1C);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool C-2")){
+                    if (Level2C.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level2C);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool D-1")){
+                    if (Level1D.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level1D);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool D-2")){
+                    if (Level2D.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level2D);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool E-1")){
+                    if (Level1E.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level1E);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool E-2")){
+                    if (Level2E.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level2E);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool F-1")){
+                    if (Level1F.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level1F);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (selectedPool.equalsIgnoreCase("Pool F-2")){
+                    if (Level2F.isEmpty()){
+                        msgText.setVisibility(View.VISIBLE);
+                        sentRecycler.setVisibility(View.GONE);
+                    }else {
+                        msgText.setVisibility(View.GONE);
+                        sentRecycler.setVisibility(View.VISIBLE);
+                        ReportAdapter adapter = new ReportAdapter(i(), Level2F);
+                        sentRecycler.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else if (!sentList.isEmpty()) {
+                    msgText.setVisibility(View.GONE);
+                    sentRecycler.setVisibility(View.VISIBLE);
+                    ReportAdapter adapter = new ReportAdapter(i(), sentList);
+                    sentRecycler.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        return v;
     }
 
-
-    public final class SentAdapter extends RecyclerView.Adapter {
+    public final class ReportAdapter extends RecyclerView.Adapter {
         ArrayList<HashMap<String, String>> items;
-
         private Context context;
 
-        public SentAdapter(Context context, ArrayList<HashMap<String, String>> items) {
-
+        public ReportAdapter(Context context, ArrayList<HashMap<String, String>> items) {
             this.context = context;
             this.items = items;
         }
 
         @Override
-        public int getItemCount() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            Fresco.initialize(context);
-            View v = inflater.inflate(R.layout.direct_income_item, viewGroup, false);
-            return new SentViewHolder(v);
 
+            Fresco.initialize(context);
+            View view = inflater.inflate(R.layout.report_item, parent, false);
+
+            return new ReportViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+            ReportViewHolder holder = (ReportViewHolder) viewHolder;
 
-            SentViewHolder holder = (SentViewHolder) viewHolder;
-
-            holder.recvIdView.setText(items.get(i).get("senderid"));
-
-            String amt = currency + items.get(i).get("amount");
-            holder.amountView.setText(amt);
-
-            if (fragmentType.equalsIgnoreCase("Pending")) {
-
-                holder.approveButton.setVisibility(View.VISIBLE);
-            } else {
-                holder.approveButton.setVisibility(View.INVISIBLE);
-            }
+            holder.receiverId.setText(items.get(position).get("receiverid"));
+            String amount = currency + items.get(position).get("amount");
+            holder.amount.setText(amount);
             try {
-                String date = items.get(i).get("senderdate");
-                int pos = date.indexOf("T");
-                date = date.substring(0, pos);
-                holder.senderDateView.setText(date);
+                String date = items.get(position).get("senderdate");
+                String parsedDate = date.substring(0, date.indexOf("T"));
+                holder.senderDate.setText(parsedDate);
             } catch (Exception e) {
+                holder.senderDate.setText(items.get(position).get("senderdate"));
             }
-
-            holder.accNoView.setText(items.get(i).get("accno"));
-            holder.statusView.setText(items.get(i).get("receiverstatus"));
-            holder.viewSlipView.setPaintFlags(holder.viewSlipView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-
-            final int finalI = i;
-            holder.approveButton.setOnClickListener(new View.OnClickListener() {
+            holder.accNo.setText(items.get(position).get("accno"));
+            holder.status.setText(items.get(position).get("receiverstatus"));
+            holder.viewSlip.setPaintFlags(holder.viewSlip.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            holder.viewSlip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    items.get(finalI).get("senderdate");
+                    final Dialog dialog = new Dialog(SentFragment.this.i());
+                    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(SentFragment.this.m().inflate(R.layout.slipimg_layout, null));
+                    dialog.findViewById(R.id.img);
+                    PhotoView photoView = (PhotoView) dialog.findViewById(R.id.photo_view);
+                    ImageView okButton = (ImageView) dialog.findViewById(R.id.ok);
 
-                    if (items.get(finalI).get("senderdate").equalsIgnoreCase("null")) {
-                        Toast.makeText(getActivity(), "Wait for Sender Response!", Toast.LENGTH_LONG).show();
-                    } else {
-
-                        final AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(getActivity());
-                        confirmBuilder.setTitle("Warning");
-                        confirmBuilder.setMessage("Do you really want to continue");
-
-                        confirmBuilder.setCancelable(false);
-                        confirmBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            public void onClick(final DialogInterface dialog, int id) {
-                                dialog.cancel();
-
-                                String transactionId = items.get(finalI).get("ID");
-                                final String senderId = items.get(finalI).get("senderid");
-                                final String level = items.get(finalI).get("level");
-                                final String receiverId = items.get(finalI).get("receiverid");
-                                final String amount = items.get(finalI).get("amount");
-                                progressBar.setVisibility(View.VISIBLE);
-                                progressBar.setClickable(false);
-                                String url = "https://api.example/rc.svc/rest/approvedata";
-                                new StringBuilder().append(transactionId).append(senderId).append(" ").append(receiverId);
-
-                                // 1 = POST
-                                StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
-                                        new Response.Listener<String>() {
-                                            @Override
-                                            public void onResponse(String response) {
-
-                                                progressBar.setVisibility(8);
-                                                try {
-                                                    new StringBuilder().append(response);
-                                                    JSONObject object = new JSONObject(response);
-                                                    String approvedataResult = object.getJSONObject("approvedataResult").getString("Response");
-                                                    if (approvedataResult.equals("Success")) {
-
-                                                        AlertDialog.Builder successbuilder = new AlertDialog.Builder(getActivity());
-                                                        successbuilder.setMessage("Successfully Approved !");
-
-                                                        successbuilder.setCancelable(false);
-                                                        successbuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                                            public void onClick(final DialogInterface dialog, int id) {
-                                                                dialog.cancel();
-                                                                // Reload the screen
-                                                                Intent intent = getActivity().getIntent();
-                                                                startActivity(intent);
-                                                                getActivity().finish();
-
-                                                            }
-                                                        });
-
-                                                        AlertDialog successAlert = successbuilder.create();
-                                                        successAlert.show();
-
-                                                    } else {
-                                                        Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_LONG).show();
-
-                                                    }
-
-                                                } catch (Exception e) {
-                                                    Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                                }
-                                            }
-                                        },
-                                        new Response.ErrorListener() {
-                                            @Override
-                                            public void onErrorResponse(VolleyError error) {
-                                                progressBar.setVisibility(View.GONE);
-                                                AppUtils.showNetworkError(getActivity(), error);
-                                            }
-                                        }) {
-
-                                    @Override
-                                    public String getBodyContentType() {
-                                        return "application/json; charset=utf-8";
-                                    }
-
-                                    @Override
-                                    public Map<String, String> getHeaders() {
-                                        Map<String, String> headers = new HashMap<>();
-                                        headers.put("Content-Type", "application/json");
-                                        String credentials = "USERNAME:PASSWORD";
-                                        String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
-                                        headers.put("Authorization", auth);
-                                        return headers;
-                                    }
-
-                                    @Override
-                                    public byte[] getBody() {
-                                        Map<String, String> params = new HashMap<>();
-
-                                        params.put("id", transactionId);
-                                        params.put("amt", amount);
-                                        params.put("uid", senderId);
-                                        params.put("level", level);
-                                        params.put("receiverid", receiverId);
-
-                                        return new JSONObject(params).toString().getBytes();
-                                    }
-
-                                };
-                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                                VolleySingleton.getInstance(getActivity()).getRequestQueue().add(stringRequest);
-
-                            }
-                        });
-                        confirmBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                            public void onClick(final DialogInterface dialog, int id) {
-                                dialog.cancel();
-                            }
-                        });
-                        AlertDialog confirmAlert = confirmBuilder.create();
-                        confirmAlert.show();
-                    }
-
-
-                }
-            });
-
-            holder.viewSlipView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-
-                    final Dialog imgdialog = new Dialog(getActivity());
-                    imgdialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                    imgdialog.setContentView(getLayoutInflater().inflate(R.layout.slipimg_layout, null));
-
-
-                    imgdialog.findViewById(R.id.img);
-                    PhotoView photoView = (PhotoView) imgdialog.findViewById(R.id.photo_view);
-                    ImageView ok = (ImageView) imgdialog.findViewById(R.id.ok);
                     try {
-                        Glide.with(getActivity()).load(items.get(finalI).get("path")).into(photoView);
+                        Glide.with(SentFragment.this.i()).load(items.get(position).get("path")).into(photoView);
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    imgdialog.show();
-                    ok.setOnClickListener(new View.OnClickListener() {
+
+                    dialog.show();
+                    okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            imgdialog.dismiss();
+                            dialog.dismiss();
                         }
                     });
                 }
             });
-
-
         }
 
-        final class SentViewHolder extends RecyclerView.ViewHolder {
-            TextView recvIdView;
-            TextView amountView;
-            Button approveButton;
-            TextView statusView;
-            TextView accNoView;
-            TextView senderDateView;
-            TextView viewSlipView;
+        final class ReportViewHolder extends RecyclerView.ViewHolder {
+            TextView receiverId, amount, accNo, status, viewSlip, senderDate;
 
-            public SentViewHolder(View itemView) {
+            public ReportViewHolder(View itemView) {
                 super(itemView);
-
-                recvIdView = (TextView) itemView.findViewById(R.id.recv_id);
-
-                senderDateView = (TextView) itemView.findViewById(R.id.senderDT);
-                amountView = (TextView) itemView.findViewById(R.id.amt);
-                accNoView = (TextView) itemView.findViewById(R.id.accno);
-                viewSlipView = (TextView) itemView.findViewById(R.id.viewSlip);
-                statusView = (TextView) itemView.findViewById(R.id.status);
-                approveButton = (Button) itemView.findViewById(R.id.approve);
-
-
+                receiverId = (TextView) itemView.findViewById(R.id.recv_id);
+                senderDate = (TextView) itemView.findViewById(R.id.senderDT);
+                amount = (TextView) itemView.findViewById(R.id.amt);
+                accNo = (TextView) itemView.findViewById(R.id.accno);
+                viewSlip = (TextView) itemView.findViewById(R.id.viewSlip);
+                status = (TextView) itemView.findViewById(R.id.status);
             }
         }
-
     }
-
 }
