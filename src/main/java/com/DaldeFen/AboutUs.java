@@ -123,8 +123,6 @@ public class AboutUs extends e
                     @Override
                     public void onResponse(JSONArray res)
                     {
-                        new StringBuilder().append(res);
-
                         try
                         {
                             res.toString();

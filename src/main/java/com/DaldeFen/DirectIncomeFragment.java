@@ -281,7 +281,6 @@ public final class DirectIncomeFragment extends android.support.v4.app.f {
                                 progressBar.setVisibility(View.VISIBLE);
                                 progressBar.setClickable(false);
                                 String url = "https://api.example/rc.svc/rest/approvedata";
-                                new StringBuilder().append(transactionId).append(senderId).append(" ").append(receiverId);
 
                                 // 1 = POST
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -289,9 +288,8 @@ public final class DirectIncomeFragment extends android.support.v4.app.f {
                                             @Override
                                             public void onResponse(String response) {
 
-                                                progressBar.setVisibility(8);
+                                                progressBar.setVisibility(View.GONE);
                                                 try {
-                                                    new StringBuilder().append(response);
                                                     JSONObject object = new JSONObject(response);
                                                     String approvedataResult = object.getJSONObject("approvedataResult").getString("Response");
                                                     if (approvedataResult.equals("Success")) {

@@ -145,7 +145,6 @@ final class EpinListResponseListener implements Response.Listener<String> {
 
         } catch (Exception e) {
             // Errors are not shown to the user; rendering simply stops at the failing entry.
-            new StringBuilder().append(e.getMessage());
         }
     }
 }

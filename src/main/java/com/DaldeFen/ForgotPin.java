@@ -88,7 +88,6 @@ public class ForgotPin extends android.support.v7.app.e {
 							setPinButton.setVisibility(View.VISIBLE);
 							setPinProgress.setVisibility(View.GONE);
 							try{
-								new StringBuilder().append(response);
 								JSONObject jsonObject = new   JSONObject(response);
 								JSONObject jsonResponse = jsonObject.getJSONObject("chngpinResult");
 								String status = jsonResponse.getString("Response");

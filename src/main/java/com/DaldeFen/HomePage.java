@@ -351,7 +351,6 @@ public class HomePage extends android.support.v7.app.e {
         @Override
         public final void onResponse(JSONArray jsonarray) {
             String url;
-            (new StringBuilder()).append(jsonarray);
             try {
                 jsonarray.toString();
                 for (int i = 0; i < jsonarray.length(); i++) {

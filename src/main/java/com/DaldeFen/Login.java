@@ -133,7 +133,6 @@ public class Login extends android.support.v7.app.e {
                 JSONObject object = new JSONObject(response).getJSONObject("chkidResult");
                 final String result = object.getString("Response");
                 String isSetPin = object.getString("email");
-                (new StringBuilder()).append(result);
                 if (result.equals("Fail")) {
                     android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(login);
                     builder.b("Invalid User ID OR Password !");

@@ -163,7 +163,6 @@ public class UserApproval extends android.support.v7.app.e {
         approveButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setClickable(false);
-        new StringBuilder().append(id).append(userid).append(" ").append(receiverId);
         StringRequest request = new StringRequest(Request.Method.POST, 
                 "https://backend.example/rc.svc/rest/approvedata",
                 new Response.Listener<String>() {
@@ -172,7 +171,6 @@ public class UserApproval extends android.support.v7.app.e {
                         progressBar.setVisibility(View.GONE);
                         approveButton.setVisibility(View.VISIBLE);
                         try{
-                            new StringBuilder().append(response);
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject object = jsonObject.getJSONObject("approvedataResult");
                             String str = object.getString("Response");

@@ -102,7 +102,6 @@ public class WalletTransactions extends android.support.v7.app.e {
                     }else{
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            new StringBuilder().append(jsonObject);
                             transactions.add(jsonObject);
 
                         }
