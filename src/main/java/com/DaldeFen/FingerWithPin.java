@@ -180,7 +180,7 @@ public class FingerWithPin extends android.support.v7.app.e {
                         ) {
                             @Override
                             public String getBodyContentType() {
-                                // The body from c() is JSON encoded with the platform default
+                                // The body from getBody() is JSON encoded with the platform default
                                 // charset, which on Android is UTF-8, matching this declared type.
                                 return "application/json; charset=utf-8";
                             }

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Posts multipart/form-data made of the d() params and the getByteData() files, and delivers the
+ * Posts multipart/form-data made of the getParams() params and the getByteData() files, and delivers the
  * NetworkResponse to its listener.
  */
 public class MultipartRequest extends Request<NetworkResponse> {
